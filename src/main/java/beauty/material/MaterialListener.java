@@ -3,7 +3,7 @@ package beauty.material;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.annotation.u0;
 
 import beauty.ErrorCodes;
@@ -22,7 +22,7 @@ public abstract class MaterialListener {
      * Runs inline on the main thread and is queued otherwise. A caller on the main thread
      * therefore sees the callback before notify* returns.
      */
-    private void runOnMainThread(@j0 Runnable runnable) {
+    private void runOnMainThread(@NonNull Runnable runnable) {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             runnable.run();
         } else {

@@ -2,8 +2,8 @@ package beauty.material;
 
 import android.content.Context;
 
-import androidx.annotation.j0;
-import androidx.annotation.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.aliyun.android.libqueen.QueenMaterial;
 
@@ -23,7 +23,7 @@ public class MaterialManager {
         return MaterialManager.SingletonHolder.instance;
     }
 
-    public boolean loadMaterial(@j0 Context context, QueenMaterial.MaterialType type, @k0 MaterialListener listener) {
+    public boolean loadMaterial(@NonNull Context context, QueenMaterial.MaterialType type, @Nullable MaterialListener listener) {
         // The model is already loaded, so this reports ready at once without touching
         // QueenMaterial.
         if (type == QueenMaterial.MaterialType.MODEL && modelReady) {
@@ -73,14 +73,14 @@ public class MaterialManager {
         return true;
     }
 
-    public boolean loadModel(@j0 Context context, @k0 MaterialListener listener) {
+    public boolean loadModel(@NonNull Context context, @Nullable MaterialListener listener) {
         return loadMaterial(context, QueenMaterial.MaterialType.MODEL, listener);
     }
 
     /**
      * Starts the model load with no listener, so progress, errors and warnings are not reported.
      */
-    public void preloadModel(@j0 Context context) {
+    public void preloadModel(@NonNull Context context) {
         loadModel(context, null);
     }
 

@@ -11,7 +11,7 @@ import beauty.tab.DefaultMenu;
 import app.beauty.menu.FaceEffectTab;
 import app.beauty.menu.FaceExpressionIconTab;
 import app.beauty.menu.FaceExpressionTab;
-import beauty.tab.FaceMenu;
+import app.beauty.menu.BeautyMenu;
 import app.beauty.menu.FilterMenu;
 import app.beauty.menu.GestureMenu;
 import app.beauty.menu.HairMenu;
@@ -45,7 +45,7 @@ public class MenuController implements BeautyMenuSeekPanel.OnSeekValueChangedLis
     public MenuController() {
         adapters.put(10000, new MakeupMenu());
         adapters.put(11000, new SkinMenu());
-        adapters.put(12000, new FaceMenu());
+        adapters.put(12000, new BeautyMenu());
         adapters.put(13000, new ReshapeMenu());
         adapters.put(14000, new FilterMenu());
         adapters.put(15000, new StickerMenu());

@@ -8,7 +8,7 @@ import com.aliyunsdk.queen.menu.model.bean.TabInfo;
 import com.aliyunsdk.queen.menu.model.bean.TabItemInfo;
 
 import config.PresetConfig;
-import e.g.b.f_2;
+import com.google.gson.Gson;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public class BeautyConfigLoader {
      * the filtered result.
      */
     public static BeautyInfo parseConfig(String config) {
-        f_2 gson = new f_2();
-        BeautyInfo beautyInfo = gson.n(config, BeautyInfo.class);
+        Gson gson = new Gson();
+        BeautyInfo beautyInfo = gson.fromJson(config, BeautyInfo.class);
         if (beautyInfo.tabInfoList != null && !beautyInfo.tabInfoList.isEmpty()) {
             // Removals are collected first and applied after the loop, because removing from
             // tabInfoList while iterating it with for-each would throw.

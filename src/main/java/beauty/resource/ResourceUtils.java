@@ -28,6 +28,13 @@ public class ResourceUtils {
         return "background" + File.separator + fileName;
     }
 
+    /**
+     * 调整Tab的资源（背景）路径
+     */
+    public static String getResourcePath(String fileName) {
+        return getBackgroundPath(fileName);
+    }
+
     public static String getLookupPath(String fileName) {
         return "lookups" + File.separator + fileName;
     }

@@ -12,7 +12,7 @@ import beauty.resource.BeautyConfigLoader;
 import app.makeup.preset.QueenState;
 import app.queen.demo.engine.param.BodyConfig;
 import app.queen.demo.engine.param.DetectState;
-import app.makeup.preset.EyeStateRegistry;
+import app.makeup.preset.StylePresets.EyeStateRegistry;
 
 import java.io.File;
 import java.util.ArrayList;

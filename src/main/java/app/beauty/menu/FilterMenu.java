@@ -27,7 +27,7 @@ public class FilterMenu extends MenuTab {
     private final String      PNG_EXT        = ".png";
     private final String      SELECTED_SUFFIX = "_selected.png";
 
-    private List<TabItemInfo> loadItems(TabInfo tabInfo) {
+    private List<TabItemInfo> buildItems(TabInfo tabInfo) {
         List<TabItemInfo> resList = null;
         Context context = BeautyConfigLoader.getAppContext();
 
@@ -93,7 +93,7 @@ public class FilterMenu extends MenuTab {
     @Override
     public List<TabItemInfo> getItems(TabInfo need) {
         if (items == null) {
-            items = loadItems(need);
+            items = buildItems(need);
         }
         need.tabItemInfoList.clear();
         need.tabItemInfoList.addAll(items);

@@ -23,7 +23,7 @@ public class HairMenu extends MenuTab {
     private final String HAIR_PREFIX    = "hair_";
     private final String COLOR_PREFIX   = "#FF";
 
-    private List<TabItemInfo> loadItems(TabInfo tabInfo) {
+    private List<TabItemInfo> buildItems(TabInfo tabInfo) {
         List<TabItemInfo> resList = null;
         Context context = BeautyConfigLoader.getAppContext();
         try {
@@ -60,7 +60,7 @@ public class HairMenu extends MenuTab {
     @Override
     public List<TabItemInfo> getItems(TabInfo need) {
         // The list is rebuilt from assets on every call and is not cached.
-        List<TabItemInfo> tabItemInfoList = loadItems(need);
+        List<TabItemInfo> tabItemInfoList = buildItems(need);
         need.tabItemInfoList.clear();
         need.tabItemInfoList.addAll(tabItemInfoList);
         return tabItemInfoList;

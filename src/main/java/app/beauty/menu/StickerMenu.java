@@ -30,7 +30,7 @@ public class StickerMenu extends MenuTab {
         return QueenState.getCurrent().stickerParams;
     }
 
-    private List<TabItemInfo> loadItems(TabInfo tabInfo) {
+    private List<TabItemInfo> buildItems(TabInfo tabInfo) {
         List<TabItemInfo> resList = null;
         Context context = BeautyConfigLoader.getAppContext();
         try {
@@ -91,7 +91,7 @@ public class StickerMenu extends MenuTab {
     @Override
     public List<TabItemInfo> getItems(TabInfo need) {
         if (items == null) {
-            items = loadItems(need);
+            items = buildItems(need);
         }
         need.tabItemInfoList.clear();
         need.tabItemInfoList.addAll(items);

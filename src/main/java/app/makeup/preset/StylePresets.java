@@ -1,7 +1,7 @@
 package app.makeup.preset;
 
 import beauty.resource.ResourceUtils;
-import app.makeup.preset.MakeupLook.BodyConfig;
+import app.queen.demo.engine.param.BodyConfig;
 import app.makeup.preset.MakeupLook.FaceParams;
 import app.makeup.preset.MakeupLook.FilterStyle;
 import java.util.HashMap;
@@ -495,7 +495,7 @@ public class StylePresets {
             // Look 1 turns off overlays and the shadow sticker. Any overlay slots keep their
             // defaults but are not enabled.
             look.overlayParams.enabled = false;
-            look.shadowParams.enabled = false;
+            look.stickerParams.enabled = false;
             return look;
         }
 
@@ -503,9 +503,9 @@ public class StylePresets {
             MakeupLook look = new MakeupLook();
             look.faceParams = FaceShapeRegistry.getShape(FaceShapeRegistry.SHAPE_ID_6);
             look.filterStyle = BeautyStyleRegistry.getStyle(BeautyStyleRegistry.STYLE_CUTE);
-            look.layerParams.visible = true;
-            look.layerParams.lookupPath = ResourceUtils.getLookupPath(ICON_LZ23);
-            look.layerParams.opacity = 0.34f;
+            look.lutParams.enabled = true;
+            look.lutParams.path = ResourceUtils.getLookupPath(ICON_LZ23);
+            look.lutParams.intensity = 0.34f;
             look.overlayParams.enabled = true;
             // Overlay slots are fixed indexes. Slots 2 and 4 are never assigned, so they keep
             // whatever MakeupLook starts them with, and the array needs at least 10 entries.
@@ -517,9 +517,9 @@ public class StylePresets {
             look.overlayParams.overlays[7] = ResourceUtils.getMakeupPath("eyeshadow/fangtangfen.3.3.png");
             look.overlayParams.overlays[8] = ResourceUtils.getMakeupPath("eyeliner_292929/xiaoyemao.2.3.png");
             look.overlayParams.overlays[9] = ResourceUtils.getMakeupPath("eyelash/ziran.2.3.png");
-            look.shadowParams.enabled = true;
+            look.stickerParams.enabled = true;
             // Unlike look 1, this look turns the shadow sticker on and sets its path.
-            look.shadowParams.stickerPath = ResourceUtils.getStickerPath(22);
+            look.stickerParams.path = ResourceUtils.getStickerPath(22);
             return look;
         }
 
@@ -527,11 +527,11 @@ public class StylePresets {
             MakeupLook look = new MakeupLook();
             look.faceParams = FaceShapeRegistry.getShape(FaceShapeRegistry.SHAPE_ID_3);
             look.filterStyle = BeautyStyleRegistry.getStyle(BeautyStyleRegistry.STYLE_GRACE);
-            look.layerParams.visible = true;
-            look.layerParams.lookupPath = ResourceUtils.getLookupPath(ICON_LZ27);
+            look.lutParams.enabled = true;
+            look.lutParams.path = ResourceUtils.getLookupPath(ICON_LZ27);
             // This is the lowest layer opacity of the three preset looks. Look 2 uses 0.34 and the
             // one built by createLook4 uses 0.65.
-            look.layerParams.opacity = 0.25f;
+            look.lutParams.intensity = 0.25f;
             look.overlayParams.enabled = true;
             look.overlayParams.overlays[0] = null;
             look.overlayParams.overlays[1] = ResourceUtils.getMakeupPath("highlight/highlight.2.13.png");
@@ -541,8 +541,8 @@ public class StylePresets {
             look.overlayParams.overlays[7] = ResourceUtils.getMakeupPath("eyeshadow/yuanqicheng.3.3.png");
             look.overlayParams.overlays[8] = ResourceUtils.getMakeupPath("eyeliner_292929/wenrou.2.3.png");
             look.overlayParams.overlays[9] = ResourceUtils.getMakeupPath("eyelash/jichu.2.3.png");
-            look.shadowParams.enabled = true;
-            look.shadowParams.stickerPath = ResourceUtils.getStickerPath(62);
+            look.stickerParams.enabled = true;
+            look.stickerParams.path = ResourceUtils.getStickerPath(62);
             return look;
         }
 
@@ -550,9 +550,9 @@ public class StylePresets {
             MakeupLook look = new MakeupLook();
             look.faceParams = FaceShapeRegistry.getShape(FaceShapeRegistry.SHAPE_ID_4);
             look.filterStyle = BeautyStyleRegistry.getStyle(BeautyStyleRegistry.STYLE_WANGHONG);
-            look.layerParams.visible = true;
-            look.layerParams.lookupPath = ResourceUtils.getLookupPath(ICON_LZ5);
-            look.layerParams.opacity = 0.65f;
+            look.lutParams.enabled = true;
+            look.lutParams.path = ResourceUtils.getLookupPath(ICON_LZ5);
+            look.lutParams.intensity = 0.65f;
             look.overlayParams.enabled = true;
             look.overlayParams.overlays[0] = null;
             look.overlayParams.overlays[1] = ResourceUtils.getMakeupPath("highlight/highlight.2.13.png");
@@ -562,8 +562,8 @@ public class StylePresets {
             look.overlayParams.overlays[7] = ResourceUtils.getMakeupPath("eyeshadow/fangtangfen.3.3.png");
             look.overlayParams.overlays[8] = ResourceUtils.getMakeupPath("eyeliner_292929/juanqiao.2.3.png");
             look.overlayParams.overlays[9] = ResourceUtils.getMakeupPath("eyelash/lingdong.2.3.png");
-            look.shadowParams.enabled = true;
-            look.shadowParams.stickerPath = ResourceUtils.getStickerPath(12);
+            look.stickerParams.enabled = true;
+            look.stickerParams.path = ResourceUtils.getStickerPath(12);
             return look;
         }
     }
