@@ -153,7 +153,7 @@ public class PreviewActivity extends AppCompatActivity {
                     public void onSuccess(Response<String> response) {
                         Log.e("eeee", "" + response.body().toString());
                         if (!TextUtils.isEmpty(response.body())) {
-                            tokenBean = new e.g.b.f_2().n(response.body(), TokenBean.class);
+                            tokenBean = new com.google.gson.Gson().fromJson(response.body(), TokenBean.class);
                             videoId = tokenBean.result.VideoId;
                             uploadAuth = tokenBean.result.UploadAuth;
                             uploadAddress = tokenBean.result.UploadAddress;
@@ -279,7 +279,7 @@ public class PreviewActivity extends AppCompatActivity {
             public void onSuccess(Response<String> response) {
                 Log.e("eeee", "" + response.body().toString());
                 if (!TextUtils.isEmpty(response.body())) {
-                    tokenBean = new e.g.b.f_2().n(response.body(), TokenBean.class);
+                    tokenBean = new com.google.gson.Gson().fromJson(response.body(), TokenBean.class);
                     videoId = tokenBean.result.VideoId;
                     uploadAuth = tokenBean.result.UploadAuth;
                     uploadAddress = tokenBean.result.UploadAddress;

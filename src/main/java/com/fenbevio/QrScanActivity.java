@@ -122,7 +122,7 @@ public class QrScanActivity extends BaseActivity {
                 // from the uri.
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(resolver, uri);
 
-                CodeUtils.analyzeBitmap(UriPathHelper.getRealPath(this, uri), new CodeUtils.AnalyzeCallback() {
+                CodeUtils.analyzeBitmap(UriPathHelper.getRealPathFromUri(this, uri), new CodeUtils.AnalyzeCallback() {
                     @Override
                     public void onAnalyzeFailed() {
                         ToastHelper.showPlainToast("二维码识别失败");
@@ -205,6 +205,6 @@ public class QrScanActivity extends BaseActivity {
         // The layout and the callback are set before the fragment is added to the container.
         CodeUtils.setFragmentArgs(captureFragment, R.layout.my_camera);
         captureFragment.setAnalyzeCallback(scanCallback);
-        E().r().C(R.id.fl_my_container, captureFragment).q();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, captureFragment).commit();
     }
 }

@@ -1,5 +1,8 @@
 package com.fenbevio;
 
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -388,9 +391,9 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
         InputStream is = null;
         try {
             is = context.getContentResolver().openInputStream(photoUri);
-            c.m.b.a_2 ei = new c.m.b.a_2(is);
+            androidx.exifinterface.media.ExifInterface ei = new androidx.exifinterface.media.ExifInterface(is);
             // 读取 EXIF 中的 Orientation 值，默认 1（正常）
-            int orientation = ei.l("Orientation", 1);
+            int orientation = ei.getAttributeInt("Orientation", 1);
             BitmapFactory.decodeStream(is);
             switch (orientation) {
                 case 6:
@@ -431,7 +434,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
                             @Override
                             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                                 if (!TextUtils.isEmpty(response.body())) {
-                                     tokenBean= new e.g.b.f_2().n(response.body(),TokenBean.class);
+                                     tokenBean= new com.google.gson.Gson().fromJson(response.body(),TokenBean.class);
                                      videoId = tokenBean.result.VideoId;
                                      uploadAuth = tokenBean.result.UploadAuth;
                                      uploadAddress= tokenBean.result.UploadAddress;
@@ -620,7 +623,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
 
         @JavascriptInterface
         public void callUpAndroid(String type) {
-            WxAuthResult result = new e.g.b.f_2().n(type, WxAuthResult.class);
+            WxAuthResult result = new com.google.gson.Gson().fromJson(type, WxAuthResult.class);
 
             if (result != null) {
                 IWXAPI wxApi = WXAPIFactory.createWXAPI(ShortVideoActivity2.this, "YOUR_WX_APP_ID");
@@ -781,7 +784,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
                                     latitude = lat;
 
                                     Log.e("getCoor", "lat=" + lat + "lng=" + lng);
-                                    e.i.a.d_2.a().h("LOCATION","");
+                                    RxBus.get().post("LOCATION","");
 
                                 }
 
@@ -843,7 +846,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
                             view.setsLng(""+ShortVideoActivity2.this.longitude);
                             new DialogBuilder()
                                     .attach(ShortVideoActivity2.this, Gravity.BOTTOM)
-                                    .setView(view)
+                                    .setContentView(view)
                                     .setCancelable(true)
                                     .setClickListener(R.id.tv_cancel, null)
                                     .show();
@@ -1147,7 +1150,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
         ButterKnife.bind(this);
         App.getInstance().addActivity(this);
         e.j.a.c_2.J(this);
-        e.i.a.d_2.a().i(this);
+        RxBus.get().register(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             fromPage = bundle.getString("from");
@@ -1180,7 +1183,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         if (!TextUtils.isEmpty(response.body())) {
-                            tokenBean= new e.g.b.f_2().n(response.body(),TokenBean.class);
+                            tokenBean= new com.google.gson.Gson().fromJson(response.body(),TokenBean.class);
                             videoId= tokenBean.result.VideoId;
                             uploadAuth= tokenBean.result.UploadAuth;
                             uploadAddress= tokenBean.result.UploadAddress;
@@ -1350,7 +1353,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
         }
         return insertedUri;
     }
-    @e.i.a.f.b_2(tags = @e.i.a.f.c_2("LOCATION"))
+    @Subscribe(tags = @Tag("LOCATION"))
     public void location(String data) {
 
         Log.e("location", "wwww");
@@ -1493,7 +1496,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
             cameraSurfaceView.b();
         }
         destroyed = true;
-        e.i.a.d_2.a().j(this);
+        RxBus.get().unregister(this);
         super.onDestroy();
         releasePlayer();
     }

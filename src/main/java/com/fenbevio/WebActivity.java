@@ -1,5 +1,8 @@
 package com.fenbevio;
 
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.hwangjr.rxbus.RxBus;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -44,7 +47,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
-import com.luck.picture.lib.basic.q;
+import com.luck.picture.lib.basic.PictureSelector;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
@@ -433,8 +436,8 @@ public class WebActivity extends BaseActivity {
         InputStream is;
         try {
             is = context.getContentResolver().openInputStream(uri);
-            c.m.b.a_2 ei = new c.m.b.a_2(is);
-            int orientation = ei.l("Orientation", 1);
+            androidx.exifinterface.media.ExifInterface ei = new androidx.exifinterface.media.ExifInterface(is);
+            int orientation = ei.getAttributeInt("Orientation", 1);
             BitmapFactory.decodeStream(is);
             Uri uri1;
             switch (orientation) {
@@ -612,7 +615,7 @@ public class WebActivity extends BaseActivity {
     }
 
     public void openVideoPicker() {
-        q.b(WebActivity.this)
+        PictureSelector.create(WebActivity.this)
                 .j(e.l.a.a.j.i_2.d())
                 .n0(GlideImageLoader.getInstance())
                 .W0(60)
@@ -650,7 +653,7 @@ public class WebActivity extends BaseActivity {
                 });
     }
 
-    @e.i.a.f.b_2(tags = {@e.i.a.f.c_2("CANCEL_PAY")})
+    @Subscribe(tags = {@Tag("CANCEL_PAY")})
     public void cancel(String wxPayResult) {
         ToastHelper.showPlainToast("支付取消");
     }
@@ -693,7 +696,7 @@ public class WebActivity extends BaseActivity {
         return newPhotoUri;
     }
 
-    @e.i.a.f.b_2(tags = {@e.i.a.f.c_2("PAY_FAIL")})
+    @Subscribe(tags = {@Tag("PAY_FAIL")})
     public void fail(String wxPayResult) {
         ToastHelper.showPlainToast("支付失败");
     }
@@ -851,7 +854,7 @@ public class WebActivity extends BaseActivity {
     }
 
 
-    @e.i.a.f.b_2(tags = {@e.i.a.f.c_2("LOCATION")})
+    @Subscribe(tags = {@Tag("LOCATION")})
     public void location(String postcard) {
         Log.e("location","wwww");
         webView.evaluateJavascript("javascript:setCoor(" + longitude + "," + latitude + ",0,0,0)", new ValueCallback<String>() {
@@ -894,7 +897,7 @@ public class WebActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void callUpAndroid(String result) {
-            WxAuthResult wxAuthResult = new e.g.b.f_2().n(result, WxAuthResult.class);
+            WxAuthResult wxAuthResult = new com.google.gson.Gson().fromJson(result, WxAuthResult.class);
             if (wxAuthResult != null) {
                 IWXAPI api = WXAPIFactory.createWXAPI(WebActivity.this, "YOUR_WX_APP_ID");
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -1280,7 +1283,7 @@ public class WebActivity extends BaseActivity {
         @JavascriptInterface
         public void share(String shareInfo) {
             try {
-                WxShareBean shareBean = new e.g.b.f_2().n(shareInfo, WxShareBean.class);
+                WxShareBean shareBean = new com.google.gson.Gson().fromJson(shareInfo, WxShareBean.class);
                 shareToWeChat(shareBean);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1417,7 +1420,7 @@ public class WebActivity extends BaseActivity {
                                                 public void onLocationReceived(double l, double b) {
                                                     latitude = b;
                                                     longitude = l;
-                                                    e.i.a.d_2.a().h("LOCATION", "");
+                                                    RxBus.get().post("LOCATION", "");
                                                     Log.e("onGetLocation", latitude + "--" + longitude);
                                                 }
 
@@ -1616,7 +1619,7 @@ public class WebActivity extends BaseActivity {
         ButterKnife.bind(this);
         App.getInstance().addActivity(this);
         e.f.a.e_2.h(this, Color.parseColor("#ffffff"));
-        e.i.a.d_2.a().i(this);
+        RxBus.get().register(this);
         rootContainer = (FrameLayout) findViewById(R.id.fl_container);
         webView = (WebView) findViewById(R.id.web_content);
         titleBar = (TitleBar) findViewById(R.id.title_bar);
@@ -1638,7 +1641,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e.i.a.d_2.a().j(this);
+        RxBus.get().unregister(this);
     }
 
     @Override
@@ -1659,7 +1662,7 @@ public class WebActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @e.i.a.f.b_2(tags = {@e.i.a.f.c_2("PAY_SUCCESS")})
+    @Subscribe(tags = {@Tag("PAY_SUCCESS")})
     public void success(String wxPayResult) {
         ToastHelper.showPlainToast("支付成功");
     }

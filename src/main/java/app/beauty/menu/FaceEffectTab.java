@@ -92,7 +92,7 @@ public class FaceEffectTab extends MenuTab {
         // This range also covers the flag item 20. Below level 5 the method returns before the
         // reset, so the current effect stays on. Levels 5 to 19 only warn and then continue.
         if (itemIdBrownBear <= itemId && itemId <= itemIdAnimojiFlag) {
-            int devicePerfLevel = DevicePerformance.getPerformanceLevel();
+            int devicePerfLevel = DevicePerformance.getLevel();
             if (devicePerfLevel < 5) {
                 Toast.makeText(BeautyConfigLoader.getAppContext(), R.string.animoji_unsupported, Toast.LENGTH_SHORT).show();
                 Log.d("TEST_QUEEN_DEVICES", "====Cannot support Animoji for getDevicesPerformanceLevel()=" + devicePerfLevel);

@@ -20,8 +20,4 @@ public class DevicePerformance {
         }
         return level;
     }
-
-    public static int getPerformanceLevel() {
-        return getLevel();
-    }
 }

@@ -7,7 +7,7 @@ import com.alipay.sdk.app.PayTask;
 
 import java.util.Map;
 
-import event.bus.core.EventBus;
+import com.hwangjr.rxbus.RxBus;
 
 /**
  * <p>
@@ -37,14 +37,14 @@ public class AlipayHelper {
         // Only "9000" posts PAY_SUCCESS and "8000" posts PAY_FAIL; every other status, null
         // included, posts CANCEL_PAY.
         if (TextUtils.equals(resultStatus, "9000")) {
-            EventBus.getDefault().postEvent("PAY_SUCCESS",
+            RxBus.get().post("PAY_SUCCESS",
                     "");
         } else {
             if (TextUtils.equals(resultStatus, "8000")) {
-                EventBus.getDefault().postEvent("PAY_FAIL",
+                RxBus.get().post("PAY_FAIL",
                         "");
             } else {
-                EventBus.getDefault().postEvent(CANCEL_PAY_ACTION,
+                RxBus.get().post(CANCEL_PAY_ACTION,
                         "");
 
             }
@@ -64,7 +64,7 @@ public class AlipayHelper {
     }
 
     /**
-     * Returns at once; the outcome arrives only as an EventBus event.
+     * Returns at once; the outcome arrives only as an RxBus event.
      */
     public void pay(final String payInfo) {
         Runnable payRunnable = new Runnable() {

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import event.bus.core.EventBus;
+import com.hwangjr.rxbus.RxBus;
 
 /**
  * Receives results of requests sent through the WeChat SDK; handleIntent in onCreate passes them
@@ -25,7 +25,7 @@ public class WXEntryActivity extends Activity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.getDefault().register(this);
+		RxBus.get().register(this);
 		IWXAPI iwxapi = WXAPIFactory.createWXAPI(this,WxShareHelper.appId, true);
 		iwxapi.handleIntent(getIntent(), this);
 	}
@@ -34,7 +34,7 @@ public class WXEntryActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().unregister(this);
+		RxBus.get().unregister(this);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import event.bus.core.EventBus;
+import com.hwangjr.rxbus.RxBus;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -59,11 +59,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             // payment routes. Any code closes the activity.
             if (resp.errCode == 0) {
                 ToastHelper.showPlainToast("支付成功");
-                EventBus.getDefault().postEvent("PAY_SUCCESS",
+                RxBus.get().post("PAY_SUCCESS",
                         "");
             } else if (resp.errCode == -2) {
                 ToastHelper.showPlainToast("支付取消");
-                EventBus.getDefault().postEvent("CANCEL_PAY",
+                RxBus.get().post("CANCEL_PAY",
                         "");
             } else if (resp.errCode == -1) {
                 ToastHelper.showPlainToast("支付失败");

@@ -20,6 +20,16 @@ public class CameraDevice {
         return height;
     }
 
+    /** width */
+    public int f() {
+        return width;
+    }
+
+    /** height */
+    public int g() {
+        return height;
+    }
+
     public byte[] getFrameData() {
         return new byte[width * height * 3 / 2];
     }

@@ -1,0 +1,16 @@
+// Stand-in for the WeChat OpenSDK (the served SDK talks only to the signed WeChat app): the API.
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+
+    boolean sendReq(BaseReq req);
+
+    boolean isWXAppInstalled();
+}
