@@ -671,7 +671,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
                         public void b(List<String> grantedList, boolean allGranted) {
                             OkGo.<File>get(url)
                                     .tag(this)
-                                    .execute(new FileCallback(url) {
+                                    .execute(new FileCallback() {
                                         @Override
                                         public void onStart(Request<File, ? extends Request> request) {
                                         }
@@ -737,7 +737,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
                         public void b(List<String> grantedList, boolean allGranted) {
                             OkGo.<File>get(url)
                                     .tag(this)
-                                    .execute(new FileCallback(url) {
+                                    .execute(new FileCallback() {
                                         @Override
                                         public void onStart(Request<File, ? extends Request> request) {
                                         }

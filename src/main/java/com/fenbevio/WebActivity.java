@@ -1021,7 +1021,7 @@ public class WebActivity extends BaseActivity {
                             hidePermissionTip();
                             OkGo.<File>get(videoUrl)
                                     .tag(this)
-                                    .execute(new FileCallback(videoUrl) {
+                                    .execute(new FileCallback() {
 
                                         @Override
                                         public void onStart(Request<File, ? extends Request> request) {
