@@ -32,6 +32,13 @@ public class App extends Application {
         wxApi.registerApp(WxShareHelper.appId);
     }
 
+    /**
+     * 后端地址：设置项 backend_url，默认正式服务器
+     */
+    public static String backendUrl() {
+        return PrefsStore.getStringOrDefault("backend_url", "https://www.app.example");
+    }
+
     public void addActivity(Activity activity) {
         activities.add(activity);
     }

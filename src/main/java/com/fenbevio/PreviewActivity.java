@@ -147,7 +147,7 @@ public class PreviewActivity extends AppCompatActivity {
                 // Requests a fresh token with the same parameters as fetchUploadToken, then passes
                 // the new UploadAuth to uploader.i. An empty body leaves the fields unchanged and
                 // skips that call.
-                OkGo.<String>get("https://www.app.example/api/common/applets_pay/getToken").params("title", fileName).params("fileName", fileName).execute(new StringCallback() {
+                OkGo.<String>get(App.backendUrl() + "/api/common/applets_pay/getToken").params("title", fileName).params("fileName", fileName).execute(new StringCallback() {
 
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -273,7 +273,7 @@ public class PreviewActivity extends AppCompatActivity {
      * asynchronously, and an empty body leaves all three unchanged.
      */
     public void fetchUploadToken() {
-        OkGo.<String>get("https://www.app.example/api/common/applets_pay/getToken").params("title", fileName).params("fileName", fileName).execute(new StringCallback() {
+        OkGo.<String>get(App.backendUrl() + "/api/common/applets_pay/getToken").params("title", fileName).params("fileName", fileName).execute(new StringCallback() {
 
             @Override
             public void onSuccess(Response<String> response) {

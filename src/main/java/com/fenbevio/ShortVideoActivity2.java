@@ -427,7 +427,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
             @Override
             public void h() {
                 // 获取失效，需要重新刷新上传凭证
-                OkGo.<String>get("https://www.app.example/api/common/applets_pay/getToken")
+                OkGo.<String>get(App.backendUrl() + "/api/common/applets_pay/getToken")
                         .params("title", fileName)
                         .params("fileName", fileName)
                         .execute(new StringCallback() {
@@ -1176,7 +1176,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
     }
 
     public void submitVideo() {
-        OkGo.<String>get("https://www.app.example/api/common/applets_pay/getToken")
+        OkGo.<String>get(App.backendUrl() + "/api/common/applets_pay/getToken")
                 .params("title", fileName)
                 .params("fileName", fileName)
                 .execute(new StringCallback() {

@@ -1,11 +1,13 @@
-// Stand-in for the Aliyun Queen beauty SDK (not served): the effector owns an engine and hands each
-// frame's texture on unchanged (no renderer here).
+// Stand-in for the Aliyun Queen beauty SDK (not served): the effector owns an engine and answers each
+// frame with its output texture (no renderer here, so nothing is drawn into it).
 package com.aliyun.android.libqueen;
 
 import android.content.Context;
 
 public class QueenBeautyEffector {
     private QueenEngine engine;
+    /** The 2D texture the effector renders into; the camera's OES texture is 1. */
+    public static final int OUTPUT_TEXTURE = 2;
 
     public void onCreateEngine(Context context) {
         engine = new QueenEngine();
@@ -19,7 +21,7 @@ public class QueenBeautyEffector {
                                          int textureHeight, int frameWidth, int frameHeight, int dataIndex,
                                          byte[] data, int imageFormat) {
         engine.setInputTexture(textureId, textureWidth, textureHeight, oes);
-        return textureId;
+        return OUTPUT_TEXTURE;
     }
 
     public void onReleaseEngine() {

@@ -2,10 +2,12 @@
 // client. start() reports each added file as started (the app hands over auth and address then),
 // PUTs the file to that address with the auth, reporting progress, and reports success with the
 // object the server stored, failure, or an expired auth (HTTP 401/403), after which i(newAuth)
-// uploads again. Callbacks come from a worker thread, as the SDK's do.
+// uploads again. The transfer runs on a worker thread; its callbacks come on the main thread.
 package e.a.a.a.d.a;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import e.a.a.a.d.a.l.Uploads;
 
@@ -24,6 +26,7 @@ public class g_2 implements f_2 {
     private e.a.a.a.d.a.l.e_2 current;
     private String uploadAuth;
     private String uploadAddress;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public g_2(Context context) {
     }
@@ -40,15 +43,12 @@ public class g_2 implements f_2 {
 
     @Override
     public void start() {
-        new Thread(() -> {
-            while (!files.isEmpty()) {
-                current = files.remove(0);
-                callback.e(current);
-                if (!upload()) {
-                    return;
-                }
-            }
-        }).start();
+        if (files.isEmpty()) {
+            return;
+        }
+        current = files.remove(0);
+        callback.e(current);
+        new Thread(this::upload).start();
     }
 
     @Override
@@ -63,8 +63,7 @@ public class g_2 implements f_2 {
         new Thread(this::upload).start();
     }
 
-    /** Returns false when the upload stopped for an expired auth or an error. */
-    private boolean upload() {
+    private void upload() {
         e.a.a.a.d.a.l.e_2 info = current;
         try {
             File file = new File(info.d());
@@ -80,27 +79,30 @@ public class g_2 implements f_2 {
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     sent += read;
-                    callback.b(info, sent, file.length());
+                    final long done = sent;
+                    mainHandler.post(() -> callback.b(info, done, file.length()));
                 }
             }
             int code = connection.getResponseCode();
             if (code == 401 || code == 403) {
-                callback.h();
-                return false;
+                mainHandler.post(callback::h);
+                return;
             }
             if (code / 100 != 2) {
-                callback.a(info, String.valueOf(code), connection.getResponseMessage());
-                return false;
+                String message = connection.getResponseMessage();
+                mainHandler.post(() -> callback.a(info, String.valueOf(code), message));
+                return;
             }
             String object;
             try (InputStream in = connection.getInputStream()) {
                 object = new String(in.readAllBytes(), "UTF-8").trim();
             }
-            callback.g(info, Uploads.stored(info, object));
-            return true;
+            mainHandler.post(() -> {
+                callback.g(info, Uploads.stored(info, object));
+                start();
+            });
         } catch (Exception e) {
-            callback.a(info, e.getClass().getSimpleName(), String.valueOf(e.getMessage()));
-            return false;
+            mainHandler.post(() -> callback.a(info, e.getClass().getSimpleName(), String.valueOf(e.getMessage())));
         }
     }
 }
