@@ -1483,6 +1483,8 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
                     Log.e("eee", e.getMessage());
                     cancelFileChooser();
                 }
+            } else if (requestCode == SCAN_REQUEST_CODE) {
+                // 扫码结果已在上方加载
             } else {
                 Toast.makeText(this.getApplicationContext(), "文件上传失败", Toast.LENGTH_LONG).show();
             }

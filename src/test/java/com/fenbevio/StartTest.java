@@ -66,4 +66,12 @@ public class StartTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出APP", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void fullSizeVideoViewTakesTheParentsSize() {
+        com.fenbevio.widget.FullSizeVideoView view = new com.fenbevio.widget.FullSizeVideoView(RuntimeEnvironment.getApplication());
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        assertEquals(300, view.getMeasuredWidth());
+        assertEquals(500, view.getMeasuredHeight());
+    }
 }

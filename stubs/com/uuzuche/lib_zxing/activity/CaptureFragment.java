@@ -15,10 +15,6 @@ public class CaptureFragment extends Fragment {
         analyzeCallback = callback;
     }
 
-    public CodeUtils.AnalyzeCallback getAnalyzeCallback() {
-        return analyzeCallback;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(getArguments().getInt(CodeUtils.LAYOUT_ID), container, false);
