@@ -154,6 +154,8 @@ public class BeautyMenuTest {
     public void hairColourFromFileName() {
         List<TabItemInfo> hair = controller.getTabItems(tab(22000));
         assertEquals(4, hair.size());
+        hair = controller.getTabItems(tab(22000));
+        assertEquals(1, controller.getTabValue(tab(22000)));
         TabItemInfo brown = null;
         for (TabItemInfo item : hair) if ("@hair_A0522D".equals(item.itemName)) brown = item;
         select(brown);

@@ -32,7 +32,10 @@ public class HairMenu extends MenuTab {
             String[] fileList = context.getResources().getAssets().list(HAIR_DIR);
             resList = new ArrayList<>(fileList.length + 1);
             resList.add(createNoneItem(tabInfo.tabType));
-            tabInfo.tabDefaultSelectedIndex += 1;
+            // The list is rebuilt on every call, so the default moves past the "none" entry only
+            // the first time.
+            if (tabInfo.tabItemInfoList.isEmpty() || tabInfo.tabItemInfoList.get(0).itemId != -1)
+                tabInfo.tabDefaultSelectedIndex += 1;
             int index = 1;
             for (String file : fileList) {
                 if (!file.startsWith(HAIR_PREFIX)) {
