@@ -26,6 +26,7 @@ public class LiveActivity extends BaseActivity {
         root.addView(cameraView);
         root.addView(webView);
         setContentView(root);
+        cameraView.c(new e.k.a.g.a_2());
         webView.loadUrl(getIntent().getStringExtra("from"));
     }
 

@@ -140,6 +140,7 @@ public class ShortVideoTest {
         FrameLayout root = (FrameLayout) activity.webView.getParent();
         assertSame(activity.cameraView, root.getChildAt(0));
         assertSame(activity.webView, root.getChildAt(1));
+        assertNotNull(activity.cameraView.beautyRenderer.getEngine());
         assertEquals("https://www.webapp.example/live", web(activity.webView).getLastLoadedUrl());
     }
 
