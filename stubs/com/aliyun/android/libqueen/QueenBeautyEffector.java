@@ -20,7 +20,6 @@ public class QueenBeautyEffector {
     public int onProcessTextureAndBuffer(int textureId, boolean oes, float[] matrix, int textureWidth,
                                          int textureHeight, int frameWidth, int frameHeight, int dataIndex,
                                          byte[] data, int imageFormat) {
-        engine.setInputTexture(textureId, textureWidth, textureHeight, oes);
         return OUTPUT_TEXTURE;
     }
 

@@ -20,7 +20,6 @@ public abstract class CameraBase implements GLSurfaceView.Renderer {
     protected CameraDevice frontCamera;
     protected CameraDevice backCamera;
     public int[] outViewport = new int[4];
-    public int outputTextureId = -1;
     private Context context;
 
     public void attach(Context context, CameraDevice camera) {
@@ -56,7 +55,7 @@ public abstract class CameraBase implements GLSurfaceView.Renderer {
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        outputTextureId = processTexture();
+        processTexture();
     }
 
     public void release() {
