@@ -172,6 +172,10 @@ public class BeautyMenuTest {
         TabInfo body = tab(19000);
         List<TabItemInfo> presets = controller.getTabSubItems(body);
         assertEquals(2, presets.size());
+        int firstDefault = controller.getTabDefault(body);
+        controller.getTabSubItems(body);
+        controller.getTabValue(body);
+        assertEquals(firstDefault, controller.getTabDefault(body));
         select(presets.get(1));
         assertTrue(QueenState.getInstance().bodyDetectParam.enabled);
         assertNotNull(QueenState.getInstance().bodyDetectParam.getDetectListener());

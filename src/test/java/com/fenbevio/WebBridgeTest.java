@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.fenbevio.util.PrefsStore;
@@ -25,7 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import host.LocalServer;
@@ -84,7 +88,6 @@ public class WebBridgeTest {
         files.put("/a.png", new byte[]{1, 2, 3});
         files.put("/clip.mp4", new byte[]{4, 5});
         files.put("/note.txt", "hello".getBytes());
-        files.put("/app-release.apk", new byte[]{6});
         try (LocalServer server = new LocalServer(files)) {
             bridge.downImage(server.url("/a.png"));
             Wait.until(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -98,13 +101,39 @@ public class WebBridgeTest {
             bridge.update(server.url("/note.txt"));
             Wait.until(() -> ShadowToast.getTextOfLatestToast().startsWith("文件已保存至："));
             assertEquals("javascript:getDownloadProggress('2','100')", lastJs());
-            bridge.update(server.url("/app-release.apk"));
-            Wait.until(() -> {
-                Intent next = Shadows.shadowOf(app).peekNextStartedActivity();
-                return next != null && "application/vnd.android.package-archive".equals(next.getType());
-            });
             bridge.update(server.url("/gone.apk"));
             Wait.until(() -> "javascript:getDownloadProggress('0','0')".equals(web.getLastEvaluatedJavascript()));
+        }
+    }
+
+    @Test
+    public void updateProgressStaysInRangeWithOrWithoutLength() throws Exception {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String done = "javascript:getDownloadProggress('2','100')";
+        for (boolean sendLength : new boolean[]{true, false}) {
+            List<String> sent = new ArrayList<>();
+            try (LocalServer server = new LocalServer(Collections.singletonMap("/app-release.apk", new byte[20000]), sendLength)) {
+                bridge.update(server.url("/app-release.apk"));
+                ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+                long end = System.currentTimeMillis() + 10000;
+                while (!sent.contains(done) && System.currentTimeMillis() < end) {
+                    if (main.isIdle()) {
+                        Thread.sleep(5);
+                        continue;
+                    }
+                    main.runOneTask();
+                    String js = web.getLastEvaluatedJavascript();
+                    if (js != null && !js.equals(sent.isEmpty() ? null : sent.get(sent.size() - 1))) sent.add(js);
+                }
+            }
+            assertEquals(done, sent.get(sent.size() - 1));
+            for (String js : sent.subList(0, sent.size() - 1)) {
+                int percent = Integer.parseInt(js.replaceAll(".*'1','(-?\\d+)'\\)", "$1"));
+                assertTrue(js, percent >= 0 && percent <= 100);
+            }
+            assertEquals(sendLength, sent.contains("javascript:getDownloadProggress('1','100')"));
+            ShadowLooper.idleMainLooper();
+            assertEquals("application/vnd.android.package-archive", nextStarted().getType());
         }
     }
 

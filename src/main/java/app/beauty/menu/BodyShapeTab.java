@@ -138,9 +138,10 @@ public class BodyShapeTab extends MenuTab {
             itemInfoList = new ArrayList<>(fileNames.length + 1);
             itemInfoList.add(createClosedItem(tabInfo.tabType));
             // The closed item now sits at index 0, so the default selection moves by one to keep
-            // pointing at the same preset. This runs on every call, so each rebuild adds another
-            // 1.
-            tabInfo.tabDefaultSelectedIndex += 1;
+            // pointing at the same preset. The list is rebuilt on every call, so it moves only the
+            // first time.
+            if (tabInfo.tabItemInfoList.isEmpty() || tabInfo.tabItemInfoList.get(0).itemId != -1)
+                tabInfo.tabDefaultSelectedIndex += 1;
             for (String fileName : fileNames) {
                 // Selected-state icons are derived from the normal icon's name, so they never
                 // become items of their own.
@@ -204,8 +205,7 @@ public class BodyShapeTab extends MenuTab {
 
     @Override
     public int findSelectedIndex(TabInfo tabInfo) {
-        // Rebuilding also replaces tabInfo.tabItemInfoList and bumps tabDefaultSelectedIndex as a
-        // side effect.
+        // Rebuilding also replaces tabInfo.tabItemInfoList.
         List<TabItemInfo> itemList = loadTabItems(tabInfo);
         BodyConfig state = QueenState.getInstance().bodyShapeParam;
         int selectedIndex = 0;

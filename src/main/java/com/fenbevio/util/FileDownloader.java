@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 后台下载：在工作线程下载到应用的外部文件目录 dir 下，回调在工作线程
+ * 后台下载：在工作线程下载到应用的外部文件目录 dir 下，回调在工作线程；长度未知时不报进度
  */
 public class FileDownloader {
     private static final FileDownloader instance = new FileDownloader();
@@ -53,7 +53,7 @@ public class FileDownloader {
                     while ((read = in.read(buffer)) != -1) {
                         out.write(buffer, 0, read);
                         progress.bytesDone += read;
-                        listener.onProgress(progress);
+                        if (progress.totalBytes > 0) listener.onProgress(progress);
                     }
                 }
                 listener.onSuccess(file);
