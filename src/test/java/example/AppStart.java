@@ -1,6 +1,7 @@
 package example;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -23,7 +25,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as Android does (the launcher activity found through the manifest), prints what
- * the screen shows and writes a PNG of it (-Dscreen=..., default target/screen.png).
+ * the screen shows (and a dialog it opens) and writes a PNG of it (-Dscreen=..., default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +48,11 @@ public class AppStart {
         ShadowWebView web = Shadows.shadowOf(findWebView(activity.getWindow().getDecorView()));
         System.out.println("web view loaded: " + web.getLastLoadedUrl());
         System.out.println("JavaScript interface ykAPP: " + web.getJavascriptInterface("ykAPP"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + Shadows.shadowOf(dialog).getTitle() + " / " + Shadows.shadowOf(dialog).getMessage()
+                    + " [" + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "] [" + dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "]");
+        }
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1636,6 +1636,25 @@ public class WebActivity extends BaseActivity {
         voiceRecorder=new b_2(this);
         registerVoiceCallback();
         fetchHmsToken();
+        showPrivacyDialog();
+    }
+
+    /**
+     * 未同意隐私政策时询问，同意后保存 allow_privacy
+     */
+    private void showPrivacyDialog() {
+        if (PrefsStore.getBoolean("allow_privacy")) {
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.privacy_title)
+                .setMessage(R.string.privacy_message)
+                .setPositiveButton(R.string.privacy_agree, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        PrefsStore.putBoolean("allow_privacy", true);
+                    }
+                }).setNegativeButton(R.string.privacy_decline, null).show();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.fenbevio;
 import static org.junit.Assert.*;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -11,8 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.fenbevio.util.PrefsStore;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -152,12 +152,24 @@ public class WebBridgeTest {
 
     @Test
     public void registrationOnlyAfterPrivacyConsent() {
+        AlertDialog declined = ShadowAlertDialog.getLatestAlertDialog();
+        declined.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         bridge.registration();
         assertNull(lastJs());
-        PrefsStore.putBoolean("allow_privacy", true);
+
+        setUp();
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(declined, asked);
+        assertTrue(asked.isShowing());
+        asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         bridge.registration();
         String id = cn.jpush.android.api.JPushInterface.getRegistrationID(app);
         assertEquals("javascript:configRegistrationID('" + id + "')", lastJs());
+
+        setUp();
+        assertSame(asked, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
