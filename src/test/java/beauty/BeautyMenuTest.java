@@ -116,6 +116,8 @@ public class BeautyMenuTest {
         assertEquals("sticker/12", look.stickerParams.path);
         assertEquals(4, look.faceParams.id);
         assertEquals(3, controller.getTabValue(makeup));
+        select(item(items, 1));
+        assertFalse(StylePresets.BeautyStyleRegistry.getStyle(StylePresets.BeautyStyleRegistry.STYLE_CLOSE).enabled);
     }
 
     @Test
@@ -319,6 +321,8 @@ public class BeautyMenuTest {
         assertEquals(4, ((android.graphics.drawable.BitmapDrawable) fileView.getDrawable()).getBitmap().getWidth());
         ImageView missing = new ImageView(context);
         ResourceUtils.loadImageInto(missing, "sticker/99/icon.png");
+        assertNull(missing.getDrawable());
+        ResourceUtils.loadImageInto(missing, "@no_such_icon");
         assertNull(missing.getDrawable());
     }
 }

@@ -71,7 +71,8 @@ public class CameraRenderer implements GLSurfaceView.Renderer {
     }
 
     private void createSurfaceTexture() {
-        // 用外部纹理id创建SurfaceTexture
+        // 用外部纹理id创建SurfaceTexture，先释放上一个
+        if (surfaceTexture != null) surfaceTexture.release();
         surfaceTexture = new SurfaceTexture(inputTextureId);
     }
 

@@ -51,14 +51,14 @@ public class ResourceUtils {
     }
 
     /**
-     * Returns null for names without the "@" prefix.
+     * Returns null for names without the "@" prefix and for mipmaps that do not exist.
      */
     public static Drawable resolveDrawable(String drawName) {
         Drawable drawable = null;
         if (drawName.startsWith(RESOURCE_PREFIX)) {
             String backgroundPath = drawName.substring(1);
             int id = getMipmapId(backgroundPath);
-            drawable = getResources2().getDrawable(id);
+            if (id > 0) drawable = getResources2().getDrawable(id);
         }
         return drawable;
     }
@@ -101,7 +101,7 @@ public class ResourceUtils {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp / getDensity(context) + 0.5F);
+        return (int) (dp * getDensity(context) + 0.5F);
     }
 
     /**

@@ -107,6 +107,7 @@ public class FilterMenu extends MenuTab {
             // This match is by substring, not equality: any item whose name occurs inside the
             // configured path shows the current intensity.
             String itemPath = item.itemName.startsWith("@") ? item.itemName.substring(1) : item.itemName;
+            if (namePrefix != null && itemPath.startsWith(namePrefix)) itemPath = itemPath.substring(namePrefix.length());
             if (getLutConfig().path.contains(itemPath)) {
                 result = toProgress(getLutConfig().intensity);
             }
@@ -126,8 +127,10 @@ public class FilterMenu extends MenuTab {
     }
 
     private String getFileName(TabItemInfo item) {
-        // The path is rebuilt from the display name: "@abc" becomes getLookupPath("abc.png").
+        // The path is rebuilt from the display name without the name prefix: "@abc" becomes
+        // getLookupPath("abc.png").
         String tabName = item.itemName.startsWith("@") ? item.itemName.substring(1) : item.itemName;
+        if (namePrefix != null && tabName.startsWith(namePrefix)) tabName = tabName.substring(namePrefix.length());
         tabName += PNG_EXT;
         return ResourceUtils.getLookupPath(tabName);
     }

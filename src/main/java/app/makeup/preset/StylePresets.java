@@ -490,7 +490,7 @@ public class StylePresets {
             } else {
                 look.faceParams = FaceShapeRegistry.getShape(FaceShapeRegistry.SHAPE_ID_2);
                 look.filterStyle = BeautyStyleRegistry.getStyle(BeautyStyleRegistry.STYLE_CLOSE);
-                look.filterStyle.enabled = true;
+                look.filterStyle.enabled = false;
             }
             // Look 1 turns off overlays and the shadow sticker. Any overlay slots keep their
             // defaults but are not enabled.
