@@ -261,10 +261,12 @@ public class PreviewActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.e("onsucceed ", "onDestroy");
-        // Only stops the player while it is playing; the field itself is not cleared here.
+        // Only stops the player while it is playing. The field is cleared so that an upload
+        // finishing later does not stop the released player.
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

@@ -144,8 +144,9 @@ public class QrScanActivity extends BaseActivity {
                     bitmap.recycle();
                 }
             } catch (Exception e) {
-                // On any exception the stack trace is printed and the screen stays open.
+                // On any exception the failure is shown and the screen stays open.
                 e.printStackTrace();
+                ToastHelper.showPlainToast("二维码识别失败");
             }
         }
     }

@@ -33,6 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import host.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +94,12 @@ public class PayShareTest {
         PaidPayTask.status = "8000";
         bridge.aliPay("app_id=1&biz_content=order");
         Wait.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(web, PaidPayTask.activity);
+
+        ShortVideoActivity2 video = Robolectric.buildActivity(ShortVideoActivity2.class,
+                new Intent(app, ShortVideoActivity2.class).putExtra("from", "https://www.webapp.example/v")).setup().get();
+        ((ShortVideoActivity2.JsBridge) Shadows.shadowOf(StartTest.systemWebView(video.webContent)).getJavascriptInterface("ykAPP")).aliPay("app_id=1&biz_content=order");
+        Wait.until(() -> PaidPayTask.activity == video);
     }
 
     @Test
@@ -117,6 +131,13 @@ public class PayShareTest {
 
     @Test
     public void wechatLoginAcceptsOnlyItsOwnState() {
+        List<String> codes = new ArrayList<>();
+        RxBus.get().register(new Object() {
+            @Subscribe(tags = {@Tag("WX_LOGIN")})
+            public void login(String code) {
+                codes.add(code);
+            }
+        });
         WxShareHelper.sendWxLogin(web);
         assertEquals("您未安装微信或微信版本过低，无法分享", toast());
         installWeChat();
@@ -139,6 +160,8 @@ public class PayShareTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(accepted).getResultCode());
         WXEntryActivity repeated = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(ok, WXEntryActivity.class)).setup().get();
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(repeated).getResultCode());
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("c1"), codes);
 
         SendAuth.Resp denied = new SendAuth.Resp();
         denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
@@ -166,6 +189,9 @@ public class PayShareTest {
         WxShareHelper.shareLink(web, "1", "https://www.webapp.example/l", "L", "D", "1", "0");
         Wait.until(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("https://www.webapp.example/l", toWeChat().getStringExtra("_wxapi_message_mediaObject_webpageUrl"));
+        WxShareHelper.shareMedia(web, "1", "https://www.webapp.example/w", "W", "D", "pages/w", "", "", "1", "0");
+        Wait.until(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("https://www.webapp.example/w", toWeChat().getStringExtra("_wxapi_message_mediaObject_webpageUrl"));
 
         new WxShareHelper().init(web).shareImage(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888), 2);
         assertNotNull(toWeChat().getByteArrayExtra("_wxapi_message_mediaObject_imageData"));

@@ -94,8 +94,8 @@ public class DialogMapNavi extends RelativeLayout {
                     // Baidu takes the unconverted strings in lat,lng order, with the name before
                     // latlng for the origin and after it for the destination.
                     Uri uri = Uri.parse("baidumap://map/direction" +
-                            "?origin=name:" + sAddress + "|latlng:" + sLat + "," + sLng +
-                            "&destination=latlng:" + eLat + "," + eLng + "|name:" + eAddress +
+                            "?origin=name:" + Uri.encode(sAddress) + "|latlng:" + sLat + "," + sLng +
+                            "&destination=latlng:" + eLat + "," + eLng + "|name:" + Uri.encode(eAddress) +
                             "&mode=driving");
                     getContext().startActivity(new Intent("android.intent.action.VIEW", uri));
                 }
@@ -106,8 +106,8 @@ public class DialogMapNavi extends RelativeLayout {
                 else {
                     ToastHelper.showPlainToast("即将用高德地图打开导航");
                     Uri uri = Uri.parse("amapuri://route/plan/" +
-                            "?&slat=" + gcj02Start.getLatitude() + "&slon=" + gcj02Start.getLongitude() + "&sname=" + sAddress +
-                            "&dlat=" + gcj02End.getLatitude() + "&dlon=" + gcj02End.getLongitude() + "&dname=" + eAddress +
+                            "?&slat=" + gcj02Start.getLatitude() + "&slon=" + gcj02Start.getLongitude() + "&sname=" + Uri.encode(sAddress) +
+                            "&dlat=" + gcj02End.getLatitude() + "&dlon=" + gcj02End.getLongitude() + "&dname=" + Uri.encode(eAddress) +
                             "&dev=0&t=0");
                     getContext().startActivity(new Intent("android.intent.action.VIEW", uri));
                 }
@@ -119,9 +119,9 @@ public class DialogMapNavi extends RelativeLayout {
                     // Tencent coordinates are also lat,lng, using the converted GCJ-02 values.
                     Uri uri = Uri.parse("qqmap://map/routeplan" +
                             "?type=drive" +
-                            "&from=" + sAddress +
+                            "&from=" + Uri.encode(sAddress) +
                             "&fromcoord=" + gcj02Start.getLatitude() + "," + gcj02Start.getLongitude() +
-                            "&to=" + eAddress +
+                            "&to=" + Uri.encode(eAddress) +
                             "&tocoord=" + gcj02End.getLatitude() + "," + gcj02End.getLongitude() +
                             "&referer=商易通");
                     getContext().startActivity(new Intent("android.intent.action.VIEW", uri));

@@ -116,8 +116,8 @@ public class LoadingDialog {
             tvTip.setText(mess);
         } else tvTip.setVisibility(View.GONE);
 
-        // This only controls outside touches. setCancelable is never called, so the back key still
-        // cancels.
+        // Controls both the back key and outside touches.
+        dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
 
         if (!dialog.isShowing()) {

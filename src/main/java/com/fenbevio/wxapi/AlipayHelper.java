@@ -53,13 +53,13 @@ public class AlipayHelper {
     }
 
     /**
-     * The activity from the first call is kept; later calls return that instance and ignore their
-     * argument.
+     * One instance is kept; each call points it at the calling activity.
      */
     public static AlipayHelper getInstance(Activity activity) {
         if (instance == null) {
             instance = new AlipayHelper(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 

@@ -78,6 +78,8 @@ public class WXEntryActivity extends Activity implements
 						return;
 					}
 					final String code = sendAuthResp.code;
+					// The code is handed on through the bus, as the payment results are.
+					RxBus.get().post("WX_LOGIN", code);
 					setResult(RESULT_OK);
 					finish();
 					return;

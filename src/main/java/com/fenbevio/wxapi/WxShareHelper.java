@@ -210,8 +210,7 @@ public class WxShareHelper {
         final  WXMediaMessage msg;
         if(mediaType.equals("1")){
             WXWebpageObject webPage = new WXWebpageObject();
-            // path 不为空时网页链接留空
-            webPage.webpageUrl = TextUtils.isEmpty(path)?url:"";
+            webPage.webpageUrl = url;
             msg = new WXMediaMessage(webPage);
         }else{
             WXVideoObject video = new WXVideoObject();

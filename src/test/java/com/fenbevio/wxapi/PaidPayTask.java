@@ -1,5 +1,7 @@
 package com.fenbevio.wxapi;
 
+import android.app.Activity;
+
 import com.alipay.sdk.app.PayTask;
 
 import org.robolectric.annotation.Implementation;
@@ -14,6 +16,12 @@ import java.util.Map;
 @Implements(PayTask.class)
 public class PaidPayTask {
     public static String status = "9000";
+    public static Activity activity;
+
+    @Implementation
+    protected void __constructor__(Activity activity) {
+        PaidPayTask.activity = activity;
+    }
 
     @Implementation
     protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
