@@ -160,7 +160,9 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     private void cancelFileChooser() {
@@ -231,7 +233,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
 
                 return true;
             }
-            view.loadUrl(url);
+            WebActivity.loadAppPage(ShortVideoActivity2.this, view, url);
             return true;
         }
     }
@@ -347,6 +349,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
             @Override
             public void a(List<String> deniedList, boolean doNotAskAgain) {
                 ToastHelper.showPlainToast("未获取到权限");
+                cancelFileChooser();
             }
         });
     }
@@ -394,7 +397,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
             androidx.exifinterface.media.ExifInterface ei = new androidx.exifinterface.media.ExifInterface(is);
             // 读取 EXIF 中的 Orientation 值，默认 1（正常）
             int orientation = ei.getAttributeInt("Orientation", 1);
-            BitmapFactory.decodeStream(is);
+            is.close();
             switch (orientation) {
                 case 6:
                     return rotateBitmapAndSave(context, photoUri, 90);
@@ -837,19 +840,25 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
                         @Override
                         public void b(List<String> permissions, boolean all) {
                             getCoor();
-                            DialogMapNavi view = new DialogMapNavi(ShortVideoActivity2.this);
-                            view.seteAddress("");
-                            view.seteLat(latitude);
-                            view.seteLng(longitude);
-                            view.setsAddress("");
-                            view.setsLat(""+ShortVideoActivity2.this.latitude);
-                            view.setsLng(""+ShortVideoActivity2.this.longitude);
-                            new DialogBuilder()
-                                    .attach(ShortVideoActivity2.this, Gravity.BOTTOM)
-                                    .setContentView(view)
-                                    .setCancelable(true)
-                                    .setClickListener(R.id.tv_cancel, null)
-                                    .show();
+                            // 起点是这次定位到的位置，定位到达后才弹出
+                            LocationHelper.getInstance(ShortVideoActivity2.this).requestLocation(new LocationHelper.LocationListener() {
+                                @Override
+                                public void onLocated(double lat, double lng) {
+                                    DialogMapNavi view = new DialogMapNavi(ShortVideoActivity2.this);
+                                    view.seteAddress("");
+                                    view.seteLat(latitude);
+                                    view.seteLng(longitude);
+                                    view.setsAddress("");
+                                    view.setsLat("" + lat);
+                                    view.setsLng("" + lng);
+                                    new DialogBuilder()
+                                            .attach(ShortVideoActivity2.this, Gravity.BOTTOM)
+                                            .setContentView(view)
+                                            .setCancelable(true)
+                                            .setClickListener(R.id.tv_cancel, null)
+                                            .show();
+                                }
+                            });
                         }
 
                         // 权限被拒绝
@@ -1280,6 +1289,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
 
     public void showPreview() {
         SurfaceHolder holder = surface.getHolder();
+        releasePlayer();
         mediaPlayer = new MediaPlayer();
         holder.addCallback(new SurfaceHolder.Callback() {
             @Override
@@ -1303,7 +1313,9 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
         //设置该组件不会让屏幕自动关闭
         try {
             Log.e("filePath",filePath);
-            mediaPlayer.setDataSource(new FileInputStream(filePath).getFD());
+            FileInputStream in = new FileInputStream(filePath);
+            mediaPlayer.setDataSource(in.getFD());
+            in.close();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setLooping(true); //设置循环播放
             mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
@@ -1331,6 +1343,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (rotatedBitmap == null) return photoUri;
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, FileHelper.randomUuid() + ".jpg");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -1382,11 +1395,11 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null) {
+        if (resultCode == RESULT_OK && data != null && requestCode == SCAN_REQUEST_CODE) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 String scanResult = bundle.getString("result");
-                webContent.loadUrl(scanResult);
+                WebActivity.loadAppPage(this, webContent, scanResult);
             }
         }
         if (resultCode == RESULT_CANCELED) {
@@ -1416,7 +1429,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
                 if (data != null && resultCode == RESULT_OK) {
                     uri = data.getData();
                 }
-                uploadMessage.onReceiveValue(Uri.fromFile(new File(getPathFromUri(uri))));
+                uploadMessage.onReceiveValue(uri == null ? null : Uri.fromFile(new File(getPathFromUri(uri))));
                 uploadMessage = null;
             } else if (requestCode == CAMERA_CAPTURE_REQUEST_CODE) { // 摄像头模式（打开拍照界面）
                 if (null == uploadMessageArray) {

@@ -123,6 +123,7 @@ public class WebActivity extends BaseActivity {
      * 扫描二维码
      */
     private final int REQUEST_SCAN = 101;
+    static final String HOME_URL = "https://www.webapp.example";
     private double latitude;
     private double longitude;
     private static final int REQUEST_FILE_CHOOSER = 1;
@@ -301,7 +302,9 @@ public class WebActivity extends BaseActivity {
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     /**
@@ -399,7 +402,20 @@ public class WebActivity extends BaseActivity {
 
     private void loadHomePage() {
         webView.addJavascriptInterface(new JsBridge(), "ykAPP");
-        webView.loadUrl("https://www.webapp.example");
+        // 带 from 启动时打开那个网页，否则打开首页
+        webView.loadUrl(TextUtils.isEmpty(sourceUrl) ? HOME_URL : sourceUrl);
+    }
+
+    /**
+     * 只有本应用站点的网页在带 ykAPP 的网页中打开，其他网址交给能打开它的外部应用
+     */
+    static void loadAppPage(Activity activity, WebView view, String url) {
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(HOME_URL).getHost())) {
+            view.loadUrl(url);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (intent.resolveActivity(activity.getPackageManager()) != null) activity.startActivity(intent);
     }
 
     private void initWebView() {
@@ -438,7 +454,7 @@ public class WebActivity extends BaseActivity {
             is = context.getContentResolver().openInputStream(uri);
             androidx.exifinterface.media.ExifInterface ei = new androidx.exifinterface.media.ExifInterface(is);
             int orientation = ei.getAttributeInt("Orientation", 1);
-            BitmapFactory.decodeStream(is);
+            is.close();
             Uri uri1;
             switch (orientation) {
                 case 6:
@@ -516,6 +532,7 @@ public class WebActivity extends BaseActivity {
                     public void a(List<String> grantedList, boolean all) {
                         hidePermissionTip();
                         ToastHelper.showPlainToast("未获取到权限");
+                        cancelFileChooser();
                     }
 
                     @Override
@@ -672,6 +689,7 @@ public class WebActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (rotatedBitmap == null) return uriToRotate;
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, FileHelper.randomUuid() + ".jpg");
@@ -764,7 +782,7 @@ public class WebActivity extends BaseActivity {
             }
 
 
-            view.loadUrl(url);
+            loadAppPage(WebActivity.this, view, url);
 
             return true;
         }
@@ -1083,18 +1101,24 @@ public class WebActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DialogMapNavi dialogMapNavi = new DialogMapNavi(WebActivity.this);
-                                    dialogMapNavi.seteAddress("");
-                                    dialogMapNavi.seteLat(endLat);
-                                    dialogMapNavi.seteLng(endLng);
-                                    dialogMapNavi.setsAddress("");
-                                    dialogMapNavi.setsLat(longitude + "");
-                                    dialogMapNavi.setsLng(latitude + "");
-                                    new DialogBuilder().attach(WebActivity.this, Gravity.BOTTOM)
-                                            .setContentView(dialogMapNavi)
-                                            .setCancelable(true)
-                                            .setClickListener(R.id.tv_cancel, null)
-                                            .show();
+                                    // 起点是这次定位到的位置，定位到达后才弹出
+                                    LocationHelper.getInstance(WebActivity.this).requestLocation(new LocationHelper.LocationListener() {
+                                        @Override
+                                        public void onLocationReceived(double lat, double lng) {
+                                            DialogMapNavi dialogMapNavi = new DialogMapNavi(WebActivity.this);
+                                            dialogMapNavi.seteAddress("");
+                                            dialogMapNavi.seteLat(endLat);
+                                            dialogMapNavi.seteLng(endLng);
+                                            dialogMapNavi.setsAddress("");
+                                            dialogMapNavi.setsLat(lat + "");
+                                            dialogMapNavi.setsLng(lng + "");
+                                            new DialogBuilder().attach(WebActivity.this, Gravity.BOTTOM)
+                                                    .setContentView(dialogMapNavi)
+                                                    .setCancelable(true)
+                                                    .setClickListener(R.id.tv_cancel, null)
+                                                    .show();
+                                        }
+                                    });
                                 }
                             });
                         }
@@ -1459,12 +1483,12 @@ public class WebActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_SCAN) {
             if (intent != null) {
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     String result = bundle.getString("result");
-                    webView.loadUrl(result);
+                    loadAppPage(this, webView, result);
                 }
             }
         }
@@ -1600,7 +1624,7 @@ public class WebActivity extends BaseActivity {
                 if (intent != null && resultCode == RESULT_OK) {
                     result = intent.getData();
                 }
-                result = Uri.fromFile(new File(getRealPathFromUri(result)));
+                if (result != null) result = Uri.fromFile(new File(getRealPathFromUri(result)));
                 valueCallbackUri.onReceiveValue(result);
 
                 valueCallbackUri = null;

@@ -91,6 +91,9 @@ public class ScanTest {
         assertEquals("https://www.webapp.example/scanned", result.getStringExtra("result"));
         Shadows.shadowOf(web).receiveResult(open, Activity.RESULT_OK, result);
         assertEquals("https://www.webapp.example/scanned", page.getLastLoadedUrl());
+        // a code of another site does not open in the page that holds ykAPP
+        Shadows.shadowOf(web).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("result", "https://other.example/x"));
+        assertEquals("https://www.webapp.example/scanned", page.getLastLoadedUrl());
 
         QrScanActivity again = Robolectric.buildActivity(QrScanActivity.class, open).setup().get();
         pickFromAlbum(again, image("plain.png", null));
@@ -107,6 +110,9 @@ public class ScanTest {
         ((ShortVideoActivity2.JsBridge) page.getJavascriptInterface("ykAPP")).scan();
         Intent open = Shadows.shadowOf(video).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(video).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("result", "https://www.webapp.example/s"));
+        assertEquals("https://www.webapp.example/s", page.getLastLoadedUrl());
+        Shadows.shadowOf(video).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("result", "https://other.example/x"));
+        page.getWebViewClient().shouldOverrideUrlLoading(StartTest.systemWebView(video.webContent), "https://other.example/y");
         assertEquals("https://www.webapp.example/s", page.getLastLoadedUrl());
         assertNull(ShadowToast.getTextOfLatestToast());
     }

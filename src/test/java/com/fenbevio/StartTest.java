@@ -39,6 +39,13 @@ public class StartTest {
     }
 
     @Test
+    public void startedWithAPageOpensThatPage() {
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("from", "https://www.webapp.example/orders")).setup().get();
+        assertEquals("https://www.webapp.example/orders", Shadows.shadowOf(systemWebView(activity.webView)).getLastLoadedUrl());
+    }
+
+    @Test
     public void launcherOpensTheHomePage() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -6,10 +6,13 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -89,7 +92,7 @@ public class WebPageTest {
     public void navigationDialogOpensMapAppsOrTheirStorePage() {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         bridge().getLatitudeLongitude("30.3", "120.2");
-        ShadowLooper.idleMainLooper();
+        locate(29.0, 119.0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(Gravity.BOTTOM, dialog.getWindow().getAttributes().gravity);
@@ -100,17 +103,31 @@ public class WebPageTest {
 
         install("com.autonavi.minimap");
         install("com.tencent.map");
+        // the dialog waits for a new location, which is the start
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) Shadows.shadowOf(manager).setLastKnownLocation(provider, null);
         bridge().getLatitudeLongitude("30.3", "120.2");
-        ShadowLooper.idleMainLooper();
+        locate(30.25, 120.5);
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_gaode_map).performClick();
         Uri gaode = started().getData();
         assertEquals("amapuri", gaode.getScheme());
         assertEquals(30.2943, Double.parseDouble(gaode.getQueryParameter("dlat")), 1e-3);
         assertEquals(120.1935, Double.parseDouble(gaode.getQueryParameter("dlon")), 1e-3);
+        assertEquals(30.2443, Double.parseDouble(gaode.getQueryParameter("slat")), 1e-3);
+        assertEquals(120.4935, Double.parseDouble(gaode.getQueryParameter("slon")), 1e-3);
         ShadowLooper.idleMainLooper();
         dialog.findViewById(R.id.tv_tengxun_map).performClick();
         assertTrue(started().getDataString().startsWith("qqmap://map/routeplan?type=drive"));
+    }
+
+    private void locate(double latitude, double longitude) {
+        ShadowLooper.idleMainLooper();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -119,12 +136,19 @@ public class WebPageTest {
         Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        Shadows.shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        Shadows.shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(picked).putExtra(Intent.EXTRA_TITLE, "photo"));
         assertArrayEquals(new Uri[]{picked}, answer);
+        assertEquals("https://www.webapp.example", web.getLastLoadedUrl());
 
         choose("image/*", false);
         Shadows.shadowOf(activity).receiveResult(started(), android.app.Activity.RESULT_CANCELED, null);
         assertEquals(0, answer.length);
+
+        Uri[] legacy = {Uri.EMPTY};
+        activity.new MyWebChromeClient().openFileChooser(value -> legacy[0] = value, "", "");
+        Shadows.shadowOf(activity).receiveResult(started(), android.app.Activity.RESULT_CANCELED, null);
+        assertNull(legacy[0]);
+        assertEquals("https://www.webapp.example", web.getLastLoadedUrl());
     }
 
     @Test
@@ -187,6 +211,16 @@ public class WebPageTest {
         assertEquals("未检测到支付宝客户端，请安装后重试。", Shadows.shadowOf(prompt).getMessage().toString());
 
         client.shouldOverrideUrlLoading(systemView, "https://www.webapp.example/next");
+        assertEquals("https://www.webapp.example/next", web.getLastLoadedUrl());
+        // other sites open in the browser, not in the page that holds ykAPP
+        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.example/page"));
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "Browser";
+        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(browse, browser);
+        client.shouldOverrideUrlLoading(systemView, "https://other.example/page");
+        assertEquals("https://other.example/page", started().getDataString());
         assertEquals("https://www.webapp.example/next", web.getLastLoadedUrl());
     }
 }
