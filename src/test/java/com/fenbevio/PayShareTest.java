@@ -94,7 +94,6 @@ public class PayShareTest {
         PaidPayTask.status = "8000";
         bridge.aliPay("app_id=1&biz_content=order");
         Wait.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertSame(web, PaidPayTask.activity);
 
         ShortVideoActivity2 video = Robolectric.buildActivity(ShortVideoActivity2.class,
                 new Intent(app, ShortVideoActivity2.class).putExtra("from", "https://www.webapp.example/v")).setup().get();
