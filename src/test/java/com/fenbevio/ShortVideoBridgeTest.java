@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.Collections;
+import java.util.Map;
 
 import host.LocalServer;
 import host.Wait;
@@ -48,11 +48,12 @@ public class ShortVideoBridgeTest {
         bridge.phone("10010");
         assertEquals(Uri.parse("tel:10010"), Shadows.shadowOf(activity).getNextStartedActivity().getData());
 
-        try (LocalServer server = new LocalServer(Collections.singletonMap("/p.jpg", new byte[]{1}))) {
+        try (LocalServer server = new LocalServer(Map.of("/p.jpg", new byte[]{1}, "/v.mp4", new byte[]{2}))) {
             bridge.downImage(server.url("/p.jpg"));
             Wait.until(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
-            bridge.downVideo(server.url("/none.mp4"));
-            Wait.until(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            bridge.downVideo(server.url("/v.mp4"));
+            Wait.until(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
         }
 
         LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
