@@ -117,7 +117,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onDrawFrame(GL10 arg0) {
+    public void onDrawFrame(GL10 gl) {
         // Read every frame so the latest shared transform is drawn.
         texMatrix = TextureHolder.getInstance().texMatrix;
         // 纹理id不同时绘制外部纹理，否则绘制oes纹理
@@ -133,7 +133,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer {
 
     //相机适配
     @Override
-    public void onSurfaceChanged(GL10 arg0, int width, int height) {
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
         int offsetX = 0;
         int offsetY = 0;
         // Swap so the math always runs in portrait, with width as the short side; the result is
@@ -174,7 +174,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // Both ids are read once here; if they are equal, onDrawFrame draws the OES texture.
         oesTextureId = TextureHolder.getInstance().oesTextureId;
         inputTextureId = TextureHolder.getInstance().updateTextureId;

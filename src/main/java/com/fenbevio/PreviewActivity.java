@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -153,7 +154,7 @@ public class PreviewActivity extends AppCompatActivity {
                     public void onSuccess(Response<String> response) {
                         Log.e("eeee", "" + response.body().toString());
                         if (!TextUtils.isEmpty(response.body())) {
-                            tokenBean = new com.google.gson.Gson().fromJson(response.body(), TokenBean.class);
+                            tokenBean = new Gson().fromJson(response.body(), TokenBean.class);
                             videoId = tokenBean.result.VideoId;
                             uploadAuth = tokenBean.result.UploadAuth;
                             uploadAddress = tokenBean.result.UploadAddress;
@@ -281,7 +282,7 @@ public class PreviewActivity extends AppCompatActivity {
             public void onSuccess(Response<String> response) {
                 Log.e("eeee", "" + response.body().toString());
                 if (!TextUtils.isEmpty(response.body())) {
-                    tokenBean = new com.google.gson.Gson().fromJson(response.body(), TokenBean.class);
+                    tokenBean = new Gson().fromJson(response.body(), TokenBean.class);
                     videoId = tokenBean.result.VideoId;
                     uploadAuth = tokenBean.result.UploadAuth;
                     uploadAddress = tokenBean.result.UploadAddress;

@@ -1,5 +1,6 @@
 package com.fenbevio;
 
+import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -16,8 +17,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
-import android.location.Address;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -43,6 +44,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -195,9 +197,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
             final Context context = ShortVideoActivity2.this;
             if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                 try {
-                    Uri.parse(url);
-                    Intent intent;
-                    intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     startActivity(intent);
@@ -275,7 +275,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
         public void openChooserWithType(ValueCallback<Uri> uploadMsg, String acceptType) {
             uploadMessage = uploadMsg;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 i.setType("image/*");
             } else {
                 i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -394,16 +394,16 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
         InputStream is = null;
         try {
             is = context.getContentResolver().openInputStream(photoUri);
-            androidx.exifinterface.media.ExifInterface ei = new androidx.exifinterface.media.ExifInterface(is);
+            ExifInterface ei = new ExifInterface(is);
             // 读取 EXIF 中的 Orientation 值，默认 1（正常）
-            int orientation = ei.getAttributeInt("Orientation", 1);
+            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             is.close();
             switch (orientation) {
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     return rotateBitmapAndSave(context, photoUri, 90);
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     return rotateBitmapAndSave(context, photoUri, 180);
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     return rotateBitmapAndSave(context, photoUri, 270);
                 default:
                     return photoUri;
@@ -435,9 +435,9 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
                         .params("fileName", fileName)
                         .execute(new StringCallback() {
                             @Override
-                            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                            public void onSuccess(Response<String> response) {
                                 if (!TextUtils.isEmpty(response.body())) {
-                                     tokenBean= new com.google.gson.Gson().fromJson(response.body(),TokenBean.class);
+                                     tokenBean= new Gson().fromJson(response.body(),TokenBean.class);
                                      videoId = tokenBean.result.VideoId;
                                      uploadAuth = tokenBean.result.UploadAuth;
                                      uploadAddress= tokenBean.result.UploadAddress;
@@ -556,14 +556,14 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
         webSettings.setAppCacheEnabled(true);
 
         // 配置 Geolocation Database Path
-        String appCachePath = getApplicationContext().getDir("database", 0).getPath();
+        String appCachePath = getApplicationContext().getDir("database", MODE_PRIVATE).getPath();
         webSettings.setGeolocationDatabasePath(appCachePath);
 
         // 启用 Geolocation 功能
         webSettings.setGeolocationEnabled(true);
         // 设置缓存模式
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webContent.setBackgroundColor(0); // 设置背景色
+        webContent.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webContent.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
 
 
@@ -608,32 +608,32 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
         }
 
         @JavascriptInterface
-        public void wxPayPreNonTimeSign(String app_id,String prepay_id, String nonce_str,String timestamp,String sign) {
+        public void wxPayPreNonTimeSign(String partnerId,String prepayId, String nonceStr,String timeStamp,String sign) {
 
-            Log.e("3333",app_id);
+            Log.e("3333",partnerId);
             WxPayInfo wxPayInfo = new WxPayInfo();
             wxPayInfo.appId = "YOUR_WX_APP_ID";
             wxPayInfo.packageValue = "Sign=WXPay";
 
-            wxPayInfo.prepayId = prepay_id;
-            wxPayInfo.nonceStr = nonce_str;
-            wxPayInfo.timeStamp = timestamp;
-            wxPayInfo.partnerId = app_id;
+            wxPayInfo.prepayId = prepayId;
+            wxPayInfo.nonceStr = nonceStr;
+            wxPayInfo.timeStamp = timeStamp;
+            wxPayInfo.partnerId = partnerId;
             wxPayInfo.sign = sign;
 
             WxShareHelper.payWithWx(ShortVideoActivity2.this, wxPayInfo);
         }
 
         @JavascriptInterface
-        public void callUpAndroid(String type) {
-            WxAuthResult result = new com.google.gson.Gson().fromJson(type, WxAuthResult.class);
+        public void callUpAndroid(String json) {
+            WxAuthResult result = new Gson().fromJson(json, WxAuthResult.class);
 
             if (result != null) {
                 IWXAPI wxApi = WXAPIFactory.createWXAPI(ShortVideoActivity2.this, "YOUR_WX_APP_ID");
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = result.state; // 填小程序原始id
                 req.path = result.lang;     //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                req.miniprogramType = 0;//可选[0,1,2]，0-正式版，1-测试版，2-体验版 WXMiniProgramType
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//可选[0,1,2]，0-正式版，1-测试版，2-体验版 WXMiniProgramType
                 wxApi.sendReq(req);
             }
         }
@@ -645,12 +645,12 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
         }
 
         @JavascriptInterface
-        public void goTb(String type) {
-            Log.e("3333", type);
+        public void goTb(String url) {
+            Log.e("3333", url);
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(type+"/tb/tbdetail?id=15033"));
+                intent.setData(Uri.parse(url+"/tb/tbdetail?id=15033"));
                 startActivity(intent);
 
         }
@@ -792,15 +792,6 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
                                 }
 
                                 @Override
-                                public void onAddress(Address address) {
-                                    String country = address.getCountryName();//本国
-                                    String province = address.getAdminArea();//省
-                                    String city = address.getLocality();//市
-                                    String dist = address.getSubLocality();//地区
-                                    String locality = address.getFeatureName();//具体位置
-                                }
-
-                                @Override
                                 public void onFailed() {
                                     webContent.evaluateJavascript("javascript:configAuthSate(1,0)", new ValueCallback<String>() {
                                         @Override
@@ -892,7 +883,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
         }
 
         @JavascriptInterface
-        @RequiresApi(api = 23)
+        @RequiresApi(api = Build.VERSION_CODES.M)
         public void shortVideoSwitchCameraDirct(String type) {
 
             if (isRecording) {
@@ -1029,8 +1020,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
         }
 
         @JavascriptInterface
-        public void shareTitleTextUrlOneUrlTwo(String title,String text,String  Url,String UrlOne, String Description,String UrlTwo) {
-            String url=Url;
+        public void shareTitleTextUrlOneUrlTwo(String title,String text,String  url,String urlOne, String description,String urlTwo) {
             new ShareAction(ShortVideoActivity2.this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE).addButton("复制", "复制", "info_icon_1", "info_icon_1").setShareboardclickCallback(new ShareBoardlistener() {
                 @Override
                 public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
@@ -1042,9 +1032,9 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
                         clipboard.setPrimaryClip(clip);
                         ToastHelper.showPlainToast("复制成功");
                     } else {
-                        UMWeb web = new UMWeb(Url);
+                        UMWeb web = new UMWeb(url);
                         web.setTitle(title);//标题
-                        web.setDescription(Description);//描述
+                        web.setDescription(description);//描述
                         UMImage image = new UMImage(ShortVideoActivity2.this, R.mipmap.logo);//传入资源ID
                         web.setThumb(image);  //缩略图
                       new ShareAction(ShortVideoActivity2.this)
@@ -1190,9 +1180,9 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
                 .params("fileName", fileName)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         if (!TextUtils.isEmpty(response.body())) {
-                            tokenBean= new com.google.gson.Gson().fromJson(response.body(),TokenBean.class);
+                            tokenBean= new Gson().fromJson(response.body(),TokenBean.class);
                             videoId= tokenBean.result.VideoId;
                             uploadAuth= tokenBean.result.UploadAuth;
                             uploadAddress= tokenBean.result.UploadAddress;

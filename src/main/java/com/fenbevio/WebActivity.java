@@ -1,5 +1,6 @@
 package com.fenbevio;
 
+import com.google.gson.Gson;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.RxBus;
@@ -18,7 +19,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.location.Address;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,7 +26,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.text.format.Formatter;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
@@ -40,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
 
 import butterknife.ButterKnife;
 
@@ -178,7 +178,7 @@ public class WebActivity extends BaseActivity {
                 }
             }).setCallback(shareListener).open();
         } else if ("3".equals(shareBean.genre)) {
-            String url = shareBean.url == null ? "https://www.webapp.example" : shareBean.url;
+            String url = shareBean.url == null ? HOME_URL : shareBean.url;
             UMMin web = new UMMin(url);//资源跳转链接
             if (shareBean.img != null) {
                 UMImage image = new UMImage(this, shareBean.img);//网络图片
@@ -228,16 +228,12 @@ public class WebActivity extends BaseActivity {
         FileDownloader.DownloadListener downloadListener = new FileDownloader.DownloadListener() {
             @Override
             public void onProgress(FileDownloader.DownloadProgress progress) {
-                String downloadedStr = Formatter.formatFileSize(getApplicationContext(),
-                        progress.bytesDone);
-                String totalStr = Formatter.formatFileSize(getApplicationContext(),
-                        progress.totalBytes);
                 long percent = progress.bytesDone * 100 / progress.totalBytes;
                 sendDownloadProgress("1", String.valueOf(percent));
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 Log.e("下载失败:", downloadUrl);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -452,18 +448,18 @@ public class WebActivity extends BaseActivity {
         InputStream is;
         try {
             is = context.getContentResolver().openInputStream(uri);
-            androidx.exifinterface.media.ExifInterface ei = new androidx.exifinterface.media.ExifInterface(is);
-            int orientation = ei.getAttributeInt("Orientation", 1);
+            ExifInterface ei = new ExifInterface(is);
+            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             is.close();
             Uri uri1;
             switch (orientation) {
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     uri1 = rotateImage(this, uri, 90);
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     uri1 = rotateImage(this, uri, 180);
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     uri1 = rotateImage(this, uri, 270);
                     break;
                 default:
@@ -562,7 +558,7 @@ public class WebActivity extends BaseActivity {
             startCameraCapture(WebActivity.this, cameraImageUri, REQUEST_CAMERA_CAPTURE);
         } else {
             Intent intent;
-            if (sdkVersion < 19) {
+            if (sdkVersion < Build.VERSION_CODES.KITKAT) {
                 intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
             } else {
@@ -743,7 +739,6 @@ public class WebActivity extends BaseActivity {
             if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                 final Context context = WebActivity.this;
                 try {
-                    Uri uri = Uri.parse(url);
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
@@ -797,7 +792,7 @@ public class WebActivity extends BaseActivity {
             valueCallbackUri = uploadFile;
             WebActivity.this.acceptType = acceptType;
             Intent i = null;
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.setType("image/*,video/*");
             } else {
@@ -875,7 +870,7 @@ public class WebActivity extends BaseActivity {
     @Subscribe(tags = {@Tag("LOCATION")})
     public void location(String postcard) {
         Log.e("location","wwww");
-        webView.evaluateJavascript("javascript:setCoor(" + longitude + "," + latitude + ",0,0,0)", new ValueCallback<String>() {
+        webView.evaluateJavascript("javascript:setCoor(" + latitude + "," + longitude + ",0,0,0)", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
                 Log.e("eeee",s);
@@ -915,7 +910,7 @@ public class WebActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void callUpAndroid(String result) {
-            WxAuthResult wxAuthResult = new com.google.gson.Gson().fromJson(result, WxAuthResult.class);
+            WxAuthResult wxAuthResult = new Gson().fromJson(result, WxAuthResult.class);
             if (wxAuthResult != null) {
                 IWXAPI api = WXAPIFactory.createWXAPI(WebActivity.this, "YOUR_WX_APP_ID");
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -1104,7 +1099,7 @@ public class WebActivity extends BaseActivity {
                                     // 起点是这次定位到的位置，定位到达后才弹出
                                     LocationHelper.getInstance(WebActivity.this).requestLocation(new LocationHelper.LocationListener() {
                                         @Override
-                                        public void onLocationReceived(double lat, double lng) {
+                                        public void onLocated(double lat, double lng) {
                                             DialogMapNavi dialogMapNavi = new DialogMapNavi(WebActivity.this);
                                             dialogMapNavi.seteAddress("");
                                             dialogMapNavi.seteLat(endLat);
@@ -1168,14 +1163,14 @@ public class WebActivity extends BaseActivity {
          * @return 无
          */
         @JavascriptInterface
-        public void wxPayPreNonTimeSign(String appid, String partnerid, String prepayid, String noncestr, String sign) {
+        public void wxPayPreNonTimeSign(String partnerId, String prepayId, String nonceStr, String timeStamp, String sign) {
             WxPayInfo wxPayInfo = new WxPayInfo();
             wxPayInfo.appId = "YOUR_WX_APP_ID";
             wxPayInfo.packageValue = "Sign=WXPay";
-            wxPayInfo.partnerId = appid;
-            wxPayInfo.prepayId = partnerid;
-            wxPayInfo.nonceStr = prepayid;
-            wxPayInfo.timeStamp = noncestr;
+            wxPayInfo.partnerId = partnerId;
+            wxPayInfo.prepayId = prepayId;
+            wxPayInfo.nonceStr = nonceStr;
+            wxPayInfo.timeStamp = timeStamp;
             wxPayInfo.sign = sign;
             WxShareHelper.payWithWx(WebActivity.this, wxPayInfo);
 
@@ -1184,14 +1179,13 @@ public class WebActivity extends BaseActivity {
         /**
          * 更新
          *
-         * @param update
+         * @param downloadUrl
          */
         @JavascriptInterface
-        public void update(final String update) {
+        public void update(final String downloadUrl) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String downloadUrl = update;
                     if (downloadUrl != null) {
                         checkDownloadPermission(downloadUrl);
                     } else {
@@ -1307,7 +1301,7 @@ public class WebActivity extends BaseActivity {
         @JavascriptInterface
         public void share(String shareInfo) {
             try {
-                WxShareBean shareBean = new com.google.gson.Gson().fromJson(shareInfo, WxShareBean.class);
+                WxShareBean shareBean = new Gson().fromJson(shareInfo, WxShareBean.class);
                 shareToWeChat(shareBean);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1394,8 +1388,8 @@ public class WebActivity extends BaseActivity {
          * @return
          */
         @JavascriptInterface
-        public void startGPSNavi(String a, String b, String c, String d, String e, String f, String g, String h) {
-            Log.e("eeee",a+"=="+b+"=="+c+"=="+d+"=="+e+"=="+f+"=="+g+"=="+h);
+        public void startGPSNavi(String sLat, String sLng, String sAddress, String eLat, String eLng, String eAddress, String sName, String eName) {
+            Log.e("eeee",sLat+"=="+sLng+"=="+sAddress+"=="+eLat+"=="+eLng+"=="+eAddress+"=="+sName+"=="+eName);
         }
 
 
@@ -1431,7 +1425,7 @@ public class WebActivity extends BaseActivity {
                                     LocationHelper.getInstance(WebActivity.this)
                                             .requestLocation(new LocationHelper.LocationListener() {
                                                 @Override
-                                                public void onLocationFailed() {
+                                                public void onFailed() {
                                                     webView.evaluateJavascript("javascript:configAuthSate(1,0)", new ValueCallback<String>() {
                                                         @Override
                                                         public void onReceiveValue(String s) {
@@ -1441,20 +1435,11 @@ public class WebActivity extends BaseActivity {
                                                 }
 
                                                 @Override
-                                                public void onLocationReceived(double l, double b) {
-                                                    latitude = b;
-                                                    longitude = l;
+                                                public void onLocated(double lat, double lng) {
+                                                    longitude = lng;
+                                                    latitude = lat;
                                                     RxBus.get().post("LOCATION", "");
-                                                    Log.e("onGetLocation", latitude + "--" + longitude);
-                                                }
-
-                                                @Override
-                                                public void onAddressReceived(Address address) {
-                                                    String country = address.getCountryName(); // 国家
-                                                    String province = address.getAdminArea(); // 省
-                                                    String city = address.getLocality(); // 市
-                                                    String district = address.getSubLocality(); // 区
-                                                    String thoroughfare = address.getFeatureName(); // 详细地址
+                                                    Log.e("onGetLocation", longitude + "--" + latitude);
                                                 }
                                             });
                                 }
@@ -1509,7 +1494,7 @@ public class WebActivity extends BaseActivity {
                         } catch (Exception e) {
                             Log.e("Error!", e.getLocalizedMessage());
                         }
-                        Integer count = 1;
+                        int count = 1;
                         if (clipData == null && intent != null && intent.getDataString() != null) {
                             count = intent.getDataString().length();
                         } else if (clipData != null) {
@@ -1548,7 +1533,7 @@ public class WebActivity extends BaseActivity {
             } else if (requestCode == REQUEST_CAMERA_CAPTURE) {
                 if (filePathCallback == null) return;
                 try {
-                    Uri[] results = new Uri[Integer.valueOf(1)];
+                    Uri[] results = new Uri[1];
                     cameraImageUri = fixImageOrientation(this, cameraImageUri);
                     Log.e("onShowFileChooser3:", cameraImageUri.getPath());
                     if (resultCode == Activity.RESULT_OK) {
@@ -1644,13 +1629,13 @@ public class WebActivity extends BaseActivity {
         App.getInstance().addActivity(this);
         e.f.a.e_2.h(this, Color.parseColor("#ffffff"));
         RxBus.get().register(this);
-        rootContainer = (FrameLayout) findViewById(R.id.fl_container);
-        webView = (WebView) findViewById(R.id.web_content);
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        rootContainer = findViewById(R.id.fl_container);
+        webView = findViewById(R.id.web_content);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.getImgLeft().setVisibility(View.GONE);
-        permissionTipLayout = (LinearLayout) findViewById(R.id.permission_tip_ly);
+        permissionTipLayout = findViewById(R.id.permission_tip_ly);
         permissionTipLayout.setOnClickListener(null);
-        tipContentText = (TextView) findViewById(R.id.tip_content_tx);
+        tipContentText = findViewById(R.id.tip_content_tx);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             sourceUrl = bundle.getString("from");
@@ -1694,7 +1679,7 @@ public class WebActivity extends BaseActivity {
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-                Toast.makeText(getApplicationContext(), "再按一次退出APP", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), exitHint, Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 this.finish();
@@ -1721,7 +1706,6 @@ public class WebActivity extends BaseActivity {
     }
 
     private long lastBackPressTime = 0;
-    private final String homeUrl = "https://www.webapp.example";
     private final String exitHint = "再按一次退出APP";
 
 }

@@ -20,7 +20,7 @@ public class FileDownloader {
     public interface DownloadListener {
         void onProgress(DownloadProgress progress);
 
-        void onFailure2();
+        void onFailure();
 
         void onSuccess(File file);
     }
@@ -39,7 +39,7 @@ public class FileDownloader {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 if (connection.getResponseCode() / 100 != 2) {
-                    listener.onFailure2();
+                    listener.onFailure();
                     return;
                 }
                 File folder = App.getInstance().getExternalFilesDir(dir);
@@ -59,7 +59,7 @@ public class FileDownloader {
                 listener.onSuccess(file);
             } catch (Exception e) {
                 e.printStackTrace();
-                listener.onFailure2();
+                listener.onFailure();
             }
         }).start();
     }

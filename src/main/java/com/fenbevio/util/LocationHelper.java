@@ -1,8 +1,6 @@
 package com.fenbevio.util;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,28 +14,13 @@ public class LocationHelper {
     private final Context context;
 
     /**
-     * 定位回调，先纬度后经度。两组方法名是同一回调：onLocated/onAddress/onFailed 默认转到另一组
+     * 定位回调，先纬度后经度
      */
     public interface LocationListener {
         default void onLocated(double lat, double lng) {
-            onLocationReceived(lat, lng);
-        }
-
-        default void onAddress(Address address) {
-            onAddressReceived(address);
         }
 
         default void onFailed() {
-            onLocationFailed();
-        }
-
-        default void onLocationReceived(double lat, double lng) {
-        }
-
-        default void onAddressReceived(Address address) {
-        }
-
-        default void onLocationFailed() {
         }
     }
 
@@ -72,13 +55,5 @@ public class LocationHelper {
 
     private void report(Location location, LocationListener listener) {
         listener.onLocated(location.getLatitude(), location.getLongitude());
-        try {
-            List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses != null && !addresses.isEmpty()) {
-                listener.onAddress(addresses.get(0));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }
