@@ -24,6 +24,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.fenbevio.bean.TokenBean;
 import com.fenbevio.util.ToastHelper;
+import com.fenbevio.widget.LoadingDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public void a(e.a.a.a.d.a.l.e_2 uploadFileInfo, String code, String message) {
                 // Closes the dialog opened in e, so a failed upload does not leave it on screen.
-                com.fenbevio.widget.LoadingDialog.dismiss();
+                LoadingDialog.dismiss();
                 ToastHelper.showPlainToast("上传失败");
                 Log.e("onfailed", uploadFileInfo.d() + " " + code + " " + message);
 
@@ -114,7 +115,7 @@ public class PreviewActivity extends AppCompatActivity {
             public void e(e.a.a.a.d.a.l.e_2 uploadFileInfo) {
                 // Passes the auth and address from the last getToken response. If that response
                 // has not arrived yet, both are still null.
-                com.fenbevio.widget.LoadingDialog.showDialog(PreviewActivity.this, "上传中,请稍候...", false);
+                LoadingDialog.showDialog(PreviewActivity.this, "上传中,请稍候...", false);
                 uploader.A(uploadFileInfo, uploadAuth, uploadAddress);
             }
 
@@ -126,7 +127,7 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public void g(e.a.a.a.d.a.l.e_2 uploadFileInfo, e.a.a.a.d.a.l.h_2 uploadResult) {
                 super.g(uploadFileInfo, uploadResult);
-                com.fenbevio.widget.LoadingDialog.dismiss();
+                LoadingDialog.dismiss();
                 Log.e("onsucceed ", uploadFileInfo.d() + "===");
 
                 // Player teardown is posted to the UI thread, whichever thread delivers this
@@ -243,7 +244,7 @@ public class PreviewActivity extends AppCompatActivity {
 
             // Plays a resource from this app's own package. prepare() blocks until the player is
             // ready, and an IOException is only printed.
-            mediaPlayer.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/2131623937"));
+            mediaPlayer.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.clip));
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             mediaPlayer.prepare();

@@ -61,7 +61,7 @@ public class QrScanActivity extends BaseActivity {
             if (!TextUtils.isEmpty(text)) {
                 Intent intent = new Intent();
                 intent.putExtras(new BundleBuilder().putString("result", text).getBundle());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
@@ -135,7 +135,7 @@ public class QrScanActivity extends BaseActivity {
                         // whether it is empty.
                         Intent intent = new Intent();
                         intent.putExtras(new BundleBuilder().putString("result", text).getBundle());
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 });
@@ -169,9 +169,9 @@ public class QrScanActivity extends BaseActivity {
                         .n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .p(new e.h.a.e_2() {
                             @Override
-                            public void a(List<String> list, boolean quick) {
+                            public void a(List<String> list, boolean never) {
                                 hidePermissionTip();
-                                if (quick) {
+                                if (never) {
                                     ToastHelper.showPlainToast("被永久拒绝授权，请手动授予存储权限");
                                     o.u(QrScanActivity.this, list);
                                 } else {
@@ -200,7 +200,7 @@ public class QrScanActivity extends BaseActivity {
         // Setting even a null listener makes the layout clickable, so it consumes touches instead
         // of passing them to views beneath.
         permissionTipLayout.setOnClickListener(null);
-        tipContent = (TextView) findViewById(R.id.tip_content_tx);
+        tipContent = findViewById(R.id.tip_content_tx);
 
         CaptureFragment captureFragment = new CaptureFragment();
         // The layout and the callback are set before the fragment is added to the container.

@@ -241,12 +241,12 @@ public class WxShareHelper {
                     }
                 }
                 if(null==bmp){
-                    Bitmap bmp0 = BitmapFactory.decodeResource(context.getResources(),R.mipmap.logo);
-                    Bitmap bmp1 =BitmapUtils.compressQuality(bmp0);
+                    Bitmap logo = BitmapFactory.decodeResource(context.getResources(),R.mipmap.logo);
+                    Bitmap compressedLogo =BitmapUtils.compressQuality(logo);
                     // The intermediate bitmap is recycled after scaling to 100x100; bitmapToBytes
                     // recycles the scaled copy.
-                    Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp1, 100, 100, true);
-                    bmp1.recycle();
+                    Bitmap thumbBmp = Bitmap.createScaledBitmap(compressedLogo, 100, 100, true);
+                    compressedLogo.recycle();
                     msg.thumbData = bitmapToBytes(thumbBmp, true);
                 }else{
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
@@ -350,8 +350,8 @@ public class WxShareHelper {
         WXMediaMessage msg = new WXMediaMessage(webPage);
         msg.title = title;
         msg.description = desc;
-        Bitmap bmp0 = BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher);
-        Bitmap bmp =BitmapUtils.compressQuality(bmp0);
+        Bitmap logo = BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher);
+        Bitmap bmp =BitmapUtils.compressQuality(logo);
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
         bmp.recycle();
         msg.thumbData = bitmapToBytes(thumbBmp, true);
