@@ -40,12 +40,12 @@ public class AdjustMenu extends MenuTab {
     }
 
     @Override
-    public List<TabItemInfo> getItems(TabInfo need) {
-        List<TabItemInfo> items = super.getItems(need);
+    public List<TabItemInfo> getItems(TabInfo tabInfo) {
+        List<TabItemInfo> items = super.getItems(tabInfo);
         // The "none" entry is prepended once. Unlike the other tabs, tabDefaultSelectedIndex is
         // not shifted here.
         if (items.get(0).itemId != -1)
-            items.add(0, createNoneItem(need.tabType));
+            items.add(0, createNoneItem(tabInfo.tabType));
         return items;
     }
 

@@ -12,9 +12,9 @@ import app.makeup.preset.StylePresets;
 public class BeautyMenu extends MenuTab {
 
     @Override
-    public int findSelectedIndex(TabInfo need) {
+    public int findSelectedIndex(TabInfo tabInfo) {
         int count = 0;
-        List<TabItemInfo> items = getItems(need);
+        List<TabItemInfo> items = getItems(tabInfo);
         MakeupLook.FaceParams config = QueenState.getCurrent().faceParams;
         for (int i = 0; i < items.size(); i++) {
             TabItemInfo item = items.get(i);
@@ -30,15 +30,15 @@ public class BeautyMenu extends MenuTab {
     }
 
     @Override
-    public List<TabItemInfo> getItems(TabInfo need) {
-        List<TabItemInfo> items = super.getItems(need);
+    public List<TabItemInfo> getItems(TabInfo tabInfo) {
+        List<TabItemInfo> items = super.getItems(tabInfo);
         if (items == null || items.size() == 0)
             return items;
         // The guard makes repeated calls idempotent: the "none" entry is inserted and the default
         // index shifted only once.
         if (items.get(0).itemId != -1) {
-            items.add(0, createNoneItem(need.tabType));
-            need.tabDefaultSelectedIndex += 1;
+            items.add(0, createNoneItem(tabInfo.tabType));
+            tabInfo.tabDefaultSelectedIndex += 1;
         }
         for (TabItemInfo item : items) {
             if (item.itemId == -1)

@@ -72,10 +72,10 @@ public class FilterMenu extends MenuTab {
     }
 
     @Override
-    public int findSelectedIndex(TabInfo need) {
+    public int findSelectedIndex(TabInfo tabInfo) {
         // Falls back to the base-class index when the LUT is off or no item's rebuilt path equals
         // the configured one.
-        int result = super.findSelectedIndex(need);
+        int result = super.findSelectedIndex(tabInfo);
         MakeupLook.LayerParams lutConfig = getLutConfig();
         if (lutConfig.enabled) {
             String selectedPath = lutConfig.path;
@@ -91,13 +91,13 @@ public class FilterMenu extends MenuTab {
     }
 
     @Override
-    public List<TabItemInfo> getItems(TabInfo need) {
+    public List<TabItemInfo> getItems(TabInfo tabInfo) {
         if (items == null) {
-            items = buildItems(need);
+            items = buildItems(tabInfo);
         }
-        need.tabItemInfoList.clear();
-        need.tabItemInfoList.addAll(items);
-        return need.tabItemInfoList;
+        tabInfo.tabItemInfoList.clear();
+        tabInfo.tabItemInfoList.addAll(items);
+        return tabInfo.tabItemInfoList;
     }
 
     @Override

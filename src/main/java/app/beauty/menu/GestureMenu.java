@@ -32,8 +32,8 @@ public class GestureMenu extends MenuTab {
     }
 
     @Override
-    public List<TabItemInfo> getItems(TabInfo need) {
-        List<TabItemInfo> items = super.getItems(need);
+    public List<TabItemInfo> getItems(TabInfo tabInfo) {
+        List<TabItemInfo> items = super.getItems(tabInfo);
         for (TabItemInfo info : items) {
             // Icons already starting with "@" or ending in ".png" are skipped, so repeated
             // getItems calls don't wrap a path twice. For example, "ok" becomes "icon/hand/ok.png"

@@ -61,11 +61,11 @@ public class HairMenu extends MenuTab {
     }
 
     @Override
-    public List<TabItemInfo> getItems(TabInfo need) {
+    public List<TabItemInfo> getItems(TabInfo tabInfo) {
         // The list is rebuilt from assets on every call and is not cached.
-        List<TabItemInfo> tabItemInfoList = buildItems(need);
-        need.tabItemInfoList.clear();
-        need.tabItemInfoList.addAll(tabItemInfoList);
+        List<TabItemInfo> tabItemInfoList = buildItems(tabInfo);
+        tabInfo.tabItemInfoList.clear();
+        tabInfo.tabItemInfoList.addAll(tabItemInfoList);
         return tabItemInfoList;
     }
 

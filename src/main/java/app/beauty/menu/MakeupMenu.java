@@ -13,9 +13,9 @@ import app.makeup.preset.StylePresets;
 public class MakeupMenu extends MenuTab {
 
     @Override
-    public int findSelectedIndex(TabInfo need) {
+    public int findSelectedIndex(TabInfo tabInfo) {
         int count = 0;
-        List<TabItemInfo> items = getItems(need);
+        List<TabItemInfo> items = getItems(tabInfo);
         MakeupLook config = QueenState.getCurrent();
         for (int i = 0; i < items.size(); i++) {
             TabItemInfo item = items.get(i);
@@ -31,8 +31,8 @@ public class MakeupMenu extends MenuTab {
     }
 
     @Override
-    public List<TabItemInfo> getItems(TabInfo need) {
-        List<TabItemInfo> items = super.getItems(need);
+    public List<TabItemInfo> getItems(TabInfo tabInfo) {
+        List<TabItemInfo> items = super.getItems(tabInfo);
         return prepareItems(items);
     }
 

@@ -70,7 +70,7 @@ public class StickerMenu extends MenuTab {
     }
 
     @Override
-    public int findSelectedIndex(TabInfo need) {
+    public int findSelectedIndex(TabInfo tabInfo) {
         int result = 0;
         // Returns 0 (the "none" entry) when stickers are off, no path is set, or no item's path
         // matches.
@@ -89,13 +89,13 @@ public class StickerMenu extends MenuTab {
     }
 
     @Override
-    public List<TabItemInfo> getItems(TabInfo need) {
+    public List<TabItemInfo> getItems(TabInfo tabInfo) {
         if (items == null) {
-            items = buildItems(need);
+            items = buildItems(tabInfo);
         }
-        need.tabItemInfoList.clear();
-        need.tabItemInfoList.addAll(items);
-        return need.tabItemInfoList;
+        tabInfo.tabItemInfoList.clear();
+        tabInfo.tabItemInfoList.addAll(items);
+        return tabInfo.tabItemInfoList;
     }
 
     @Override
