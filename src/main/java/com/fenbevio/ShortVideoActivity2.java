@@ -168,7 +168,7 @@ public class ShortVideoActivity2 extends BaseActivity implements e.k.a.e.d_2 {
     }
 
     private void cancelFileChooser() {
-        Uri results[] = {};
+        Uri[] results = {};
         if (uploadMessageArray != null) {
             uploadMessageArray.onReceiveValue(results);
             uploadMessageArray = null;
